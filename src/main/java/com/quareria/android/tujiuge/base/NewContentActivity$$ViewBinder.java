@@ -1,0 +1,33 @@
+package com.quareria.android.tujiuge.base;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.quareria.android.tujiuge.R;
+
+/**
+ * Binds only the toolbar. The layout from getLayoutId must contain R.id.toolbar or binding fails.
+ */
+public class NewContentActivity$$ViewBinder<T extends NewContentActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+    NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> unbinder = createUnbinder(target);
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    return unbinder;
+  }
+
+  protected NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> createUnbinder(
+      T target) {
+    return new NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T>(target);
+  }
+
+  public static class NewContentActivityUnbinder<T extends NewContentActivity> implements Unbinder {
+    private T target;
+
+    protected NewContentActivityUnbinder(T target) {
+      this.target = target;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.quareria.android.tujiuge.base;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.quareria.android.tujiuge.R;
+
+/**
+ * Binds only the toolbar. The layout from getLayoutId must contain R.id.toolbar or binding fails.
+ */
+public class UpEnabledActivity$$ViewBinder<T extends UpEnabledActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+    UpEnabledActivity$$ViewBinder.UpEnabledActivityUnbinder<T> unbinder = createUnbinder(target);
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    return unbinder;
+  }
+
+  protected UpEnabledActivity$$ViewBinder.UpEnabledActivityUnbinder<T> createUnbinder(T target) {
+    return new UpEnabledActivity$$ViewBinder.UpEnabledActivityUnbinder<T>(target);
+  }
+
+  public static class UpEnabledActivityUnbinder<T extends UpEnabledActivity> implements Unbinder {
+    private T target;
+
+    protected UpEnabledActivityUnbinder(T target) {
+      this.target = target;
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.quareria.android.tujiuge.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.quareria.android.tujiuge.bean.Category;
+import com.quareria.android.tujiuge.bean.SplashBackground;
+import com.quareria.android.tujiuge.utils.ApiClient;
+import com.quareria.android.tujiuge.utils.BackgroundDownloader;
+import com.quareria.android.tujiuge.utils.JsonUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class UpdateBackgroundService extends IntentService {
+
+    public UpdateBackgroundService() {
+        super("UpdateBackgroundService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BackgroundDownloader backgroundDownloader = BackgroundDownloader.getInstance(UpdateBackgroundService.this);
+                try {
+                    //更新启动界面背景文件
+                    String json = ApiClient.downloadString("http://app.picturehub.example/index.php/splashbackground");
+                    if (JsonUtils.isValidJson(json)) {
+                        SplashBackground localSplashBackground = JsonUtils.parseSplashBackgroundList(json).get(0);
+                        // Update tags are integer strings, e.g. stored 3 and server 5 causes a
+                        // download that records tag 5.
+                        int localLatestTag = Integer.parseInt(localSplashBackground.updatetag);
+                        int currentTag = Integer.parseInt(backgroundDownloader.getUpdateTag("splash.jpg"));
+                        if (currentTag < localLatestTag) {
+                            // The new tag is handed to the downloader so the next run compares
+                            // against it.
+                            backgroundDownloader.downloadBackground("http://app.picturehub.example/" + localSplashBackground.path, "splash.jpg", "" + localLatestTag);
+                        }
+                    }
+                    //更新分类界面背景文件
+                    json = ApiClient.downloadString("http://app.picturehub.example/index.php/categorybackground");
+                    if (JsonUtils.isValidJson(json)) {
+                        List<Category> localCategories = JsonUtils.parseCategoryList(json);
+                        for (Category category : localCategories) {
+                            // Category titles become file names; any that would not be a single
+                            // plain file name is skipped.
+                            if (!isPlainFileName(category.title + ".jpg")) {
+                                continue;
+                            }
+                            int localLatestTag = Integer.parseInt(category.updatetag);
+                            int currentTag = Integer.parseInt(backgroundDownloader.getUpdateTag(category.title + ".jpg"));
+                            if (currentTag < localLatestTag) {
+                                backgroundDownloader.downloadBackground("http://app.picturehub.example/" + category.path, category.title + ".jpg", "" + localLatestTag);
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private static boolean isPlainFileName(String name) {
+        // True only when the name has no directory part and is not . or ..; e.g. "a.jpg" passes,
+        // "x/a.jpg" fails because getName() returns "a.jpg".
+        return name.equals(new File(name).getName()) && !name.equals("..") && !name.equals(".");
+    }
+}

@@ -1,0 +1,47 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quareria.android.tujiuge.R;
+
+/**
+ * Binds GifHolder's six views from the item layout by id.
+ */
+public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivity.GifHolder> implements butterknife.internal.a_2<T> {
+    @Override
+    public Unbinder a(Finder finder, T target, Object source) {
+        GifHolderUnbinder<T> unbinder = createUnbinder(target);
+        // findRequiredView throws when the id is absent from source, and castView throws when the
+        // view has another type. The "field '...'" text names the field in that error.
+        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_profile, "field 'profile'"), R.id.gif_item_profile, "field 'profile'");
+        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_nickname, "field 'nickname'"), R.id.gif_item_nickname, "field 'nickname'");
+        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_level, "field 'level'"), R.id.gif_item_level, "field 'level'");
+        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_publish_date, "field 'publishDate'"), R.id.gif_item_publish_date, "field 'publishDate'");
+        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_title, "field 'title'"), R.id.gif_item_title, "field 'title'");
+        target.image = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_image, "field 'image'"), R.id.gif_item_image, "field 'image'");
+        return unbinder;
+    }
+
+    /**
+     * Overriding createUnbinder changes the object that a returns.
+     */
+    protected GifHolderUnbinder<T> createUnbinder(T target) {
+        return new GifHolderUnbinder<>(target);
+    }
+
+    /**
+     * Only keeps a reference to target; no field is cleared here.
+     */
+    protected static class GifHolderUnbinder<T extends CommentGifActivity.GifHolder> implements Unbinder {
+        private T target;
+
+        protected GifHolderUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quareria.android.tujiuge.R;
+
+/**
+ * Binds JokeHolder's five views from the item layout by id.
+ */
+public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeActivity.JokeHolder> implements butterknife.internal.a_2<T> {
+    @Override
+    public Unbinder a(Finder finder, T target, Object source) {
+        JokeHolderUnbinder<T> unbinder = createUnbinder(target);
+        // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
+        // "field '...'" text names the field in that error.
+        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_profile, "field 'profile'"), R.id.joke_item_profile, "field 'profile'");
+        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_nickname, "field 'nickname'"), R.id.joke_item_nickname, "field 'nickname'");
+        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_level, "field 'level'"), R.id.joke_item_level, "field 'level'");
+        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_publish_date, "field 'publishDate'"), R.id.joke_item_publish_date, "field 'publishDate'");
+        target.content = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_content, "field 'content'"), R.id.joke_item_content, "field 'content'");
+        return unbinder;
+    }
+
+    /**
+     * Overriding createUnbinder changes the object that a returns.
+     */
+    protected JokeHolderUnbinder<T> createUnbinder(T target) {
+        return new JokeHolderUnbinder<>(target);
+    }
+
+    /**
+     * Only keeps a reference to target; no field is cleared here.
+     */
+    protected static class JokeHolderUnbinder<T extends CommentJokeActivity.JokeHolder> implements Unbinder {
+        private T target;
+
+        protected JokeHolderUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

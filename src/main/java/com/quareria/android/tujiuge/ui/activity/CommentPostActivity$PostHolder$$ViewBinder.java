@@ -1,0 +1,49 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quareria.android.tujiuge.R;
+
+/**
+ * Binds PostHolder's six views, including the thumbnail RecyclerView, from the item layout by id.
+ */
+public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostActivity.PostHolder> implements butterknife.internal.a_2<T> {
+    @Override
+    public Unbinder a(Finder finder, T target, Object source) {
+        PostHolderUnbinder<T> unbinder = createUnbinder(target);
+        // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
+        // "field '...'" text names the field in that error. The PostHolder constructor uses
+        // imageRecycler, profile and nickname, so they must be bound by then.
+        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_profile, "field 'profile'"), R.id.post_item_profile, "field 'profile'");
+        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_nickname, "field 'nickname'"), R.id.post_item_nickname, "field 'nickname'");
+        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_level, "field 'level'"), R.id.post_item_level, "field 'level'");
+        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_publish_date, "field 'publishDate'"), R.id.post_item_publish_date, "field 'publishDate'");
+        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_title, "field 'title'"), R.id.post_item_title, "field 'title'");
+        target.imageRecycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_image_recycler_view, "field 'imageRecycler'"), R.id.post_item_image_recycler_view, "field 'imageRecycler'");
+        return unbinder;
+    }
+
+    /**
+     * Overriding createUnbinder changes the object that a returns.
+     */
+    protected PostHolderUnbinder<T> createUnbinder(T target) {
+        return new PostHolderUnbinder<>(target);
+    }
+
+    /**
+     * Only keeps a reference to target; no field is cleared here.
+     */
+    protected static class PostHolderUnbinder<T extends CommentPostActivity.PostHolder> implements Unbinder {
+        private T target;
+
+        protected PostHolderUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import a.b_2;
+import a.d;
+import a.l;
+
+import com.quareria.android.tujiuge.base.BaseMomentPagerActivity;
+import com.quareria.android.tujiuge.bean.Moment;
+import com.quareria.android.tujiuge.utils.ApiClient;
+
+import java.util.List;
+
+/**
+ * Pages through moments and requests the next server page when the last loaded item is reached.
+ */
+public class MomentPagerAllActivity extends BaseMomentPagerActivity {
+
+    @Override
+    public void showPage(final int position) {
+
+        currentIndex = position;
+
+        // On the last item, e.g. position 9 with 10 loaded, binding waits until the next page
+        // arrives.
+        if (position + 1 == moments.size()) {
+            // Incremented before the request, so each trigger asks for the following page.
+            pendingPage++;
+            ApiClient.getOneMoments(pendingPage, new d<List<Moment>>() {
+
+                @Override
+                public void a(b_2<List<Moment>> call, l<List<Moment>> response) {
+                    if (response.a() != null) {
+                        moments.addAll(response.a());
+                        adapter.notifyDataSetChanged();
+
+                        //addAll 完成后手动刷新一次当前页
+                        viewPager.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // currentIndex is read when the post runs, so the page the user is
+                                // on at that moment gets bound.
+                                currentMoment = moments.get(currentIndex);
+                                bindMoment(currentMoment);
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void a(b_2<List<Moment>> call, Throwable t) {
+
+                }
+            });
+
+        } else {
+            currentMoment = moments.get(position);
+            bindMoment(currentMoment);
+        }
+
+    }
+}

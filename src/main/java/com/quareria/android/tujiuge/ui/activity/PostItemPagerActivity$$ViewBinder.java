@@ -1,0 +1,40 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quareria.android.tujiuge.R;
+import com.quareria.android.tujiuge.base.DarkFullScreenActivity$$ViewBinder;
+import com.quareria.android.tujiuge.widget.MyViewPager;
+
+/**
+ * Binds the toolbar and pager of PostItemPagerActivity on top of the views bound by the
+ * DarkFullScreenActivity binder.
+ */
+public class PostItemPagerActivity$$ViewBinder<T extends PostItemPagerActivity> extends DarkFullScreenActivity$$ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+    // The cast relies on super.bind returning the object made by the createUnbinder override
+    // below.
+    PostItemPagerActivityUnbinder<T> unbinder = (PostItemPagerActivityUnbinder<T>) super.bind(finder, target, source);
+    View view;
+    // Each view is required, so a missing id fails binding and names the field in the error.
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.post_item_pager_activity_pager, "field 'mPager'");
+    target.mPager = finder.castView(view, R.id.post_item_pager_activity_pager, "field 'mPager'");
+    return unbinder;
+  }
+
+  @Override protected PostItemPagerActivityUnbinder<T> createUnbinder(T target) {
+    return new PostItemPagerActivityUnbinder<>(target);
+  }
+
+  protected static class PostItemPagerActivityUnbinder<T extends PostItemPagerActivity> extends DarkFullScreenActivity$$ViewBinder.DarkFullScreenActivityUnbinder<T> {
+    protected PostItemPagerActivityUnbinder(T target) {
+      super(target);
+    }
+  }
+}

@@ -1,0 +1,187 @@
+package com.quareria.android.tujiuge.ui.fragment;
+
+import a.b_2;
+import a.d;
+import a.l;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.quareria.android.tujiuge.R;
+import com.quareria.android.tujiuge.event.CategorySelectedEvent;
+import com.quareria.android.tujiuge.event.JokeCommentEvent;
+import com.quareria.android.tujiuge.event.JokeRefreshEvent;
+import com.quareria.android.tujiuge.adapter.JokeAdapter;
+import com.quareria.android.tujiuge.base.EndlessScrollListener;
+import com.quareria.android.tujiuge.base.SolidFragment;
+import com.quareria.android.tujiuge.bean.Joke;
+import com.quareria.android.tujiuge.utils.ApiClient;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CircleJokeFragment extends SolidFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    @BindView(R.id.circle_content_fragment_recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.circle_content_fragment_refresh_view)
+    SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.spin_kit)
+    SpinKitView spinKit;
+    @BindView(R.id.fab_upward)
+    FloatingActionButton fabUpward;
+
+    /**
+     * Never reassigned; the adapter gets this instance, and the list is changed in place.
+     */
+    private List<Joke> jokes = new ArrayList<>();
+    private JokeAdapter adapter;
+    private JokeScrollListener scrollListener;
+    private int position;
+    private boolean dataReset = false;
+
+    public static CircleJokeFragment newInstance(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("args_circle_fragment_position", position);
+        CircleJokeFragment fragment = new CircleJokeFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragment must be created through newInstance with this same key, or getArguments()
+        // returns null.
+        position = getArguments().getInt("args_circle_fragment_position");
+        // Stays registered for the fragment's whole life. Handlers rely on initView having set
+        // adapter and scrollListener.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_circle_content;
+    }
+
+    @Override
+    public void initView() {
+        spinKit.setVisibility(View.VISIBLE);
+        refreshLayout.setOnRefreshListener(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new JokeAdapter(getActivity(), jokes);
+        recyclerView.setAdapter(adapter);
+        scrollListener = new JokeScrollListener(layoutManager, adapter);
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.setHasFixedSize(true);
+        fabUpward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                recyclerView.scrollToPosition(0);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        scrollListener.refresh();
+    }
+
+    public void onEvent(JokeCommentEvent event) {
+        // event.position indexes straight into jokes. Out of range throws
+        // IndexOutOfBoundsException, and a non-numeric commentcount throws NumberFormatException.
+        // Example: "12" becomes "13".
+        int count = Integer.parseInt(jokes.get(event.position).commentcount);
+        jokes.get(event.position).commentcount = String.valueOf(++count);
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onEvent(JokeRefreshEvent event) {
+        // Set by hand because no swipe gesture started this refresh.
+        refreshLayout.setRefreshing(true);
+        recyclerView.scrollToPosition(0);
+        scrollListener.refresh();
+    }
+
+    public void onEvent(CategorySelectedEvent event) {
+        // Reloads only for this fragment's own category, and only until a replacing load has
+        // landed. Reselecting the tab afterwards keeps the current list.
+        if (event.position == position && !dataReset) {
+            scrollListener.refresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
+    }
+
+    private class JokeScrollListener extends EndlessScrollListener {
+
+        public JokeScrollListener(RecyclerView.LayoutManager layoutManager,
+                                  RecyclerView.Adapter adapter) {
+            super(layoutManager, adapter);
+        }
+
+        @Override
+        public void onPositionChanged(int position) {
+            super.onPositionChanged(position);
+            // The threshold is twice that of the picture and gif lists: the button shows from
+            // position 21 onward and hides at 20 or below.
+            if (position > 20) {
+                fabUpward.show();
+            } else {
+                fabUpward.hide();
+            }
+        }
+
+        @Override
+        public void loadPage(int page, final boolean loadMore) {
+            ApiClient.getJokes(page, new d<List<Joke>>() {
+                @Override
+                public void a(b_2<List<Joke>> call, l<List<Joke>> result) {
+                    if (result.a() != null) {
+                        List<Joke> temp = result.a();
+                        // A non-more load replaces the list: it clears first and then appends, so
+                        // old items never mix with the new page.
+                        if (!loadMore) {
+                            jokes.clear();
+                            // From here on, CategorySelectedEvent no longer triggers reloads for
+                            // this fragment.
+                            dataReset = true;
+                        }
+                        jokes.addAll(temp);
+                        adapter.notifyDataSetChanged();
+                        adapter.updateFooter(loadMore, temp.size());
+                    }
+                    // These run whether or not the payload check passed, so the refresh indicator,
+                    // the loading flag and the spinner are cleared on every response.
+                    refreshLayout.setRefreshing(false);
+                    scrollListener.setLoading(false);
+                    spinKit.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void a(b_2<List<Joke>> call, Throwable t) {
+                    refreshLayout.setRefreshing(false);
+                    scrollListener.setLoading(false);
+                    spinKit.setVisibility(View.GONE);
+                    adapter.showError();
+                }
+            });
+        }
+    }
+}

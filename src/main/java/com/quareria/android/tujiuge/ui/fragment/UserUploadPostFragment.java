@@ -1,0 +1,52 @@
+package com.quareria.android.tujiuge.ui.fragment;
+
+import a.b_2;
+import a.d;
+import a.l;
+
+import android.os.Bundle;
+
+import com.quareria.android.tujiuge.adapter.PostAdapter;
+import com.quareria.android.tujiuge.base.BaseAdapter;
+import com.quareria.android.tujiuge.base.UserContentFragment;
+import com.quareria.android.tujiuge.bean.Post;
+import com.quareria.android.tujiuge.utils.ApiClient;
+
+import java.util.List;
+
+/**
+ * Lists posts uploaded by one user. UserContentFragment holds the list and paging; this class
+ * supplies the adapter and the request.
+ */
+public class UserUploadPostFragment extends UserContentFragment<Post> {
+
+    public static UserUploadPostFragment newInstance(int position, String username) {
+        Bundle args = new Bundle();
+        // These argument keys must match the literals used by the sibling user-upload fragments.
+        args.putInt("args_user_content_fragment_position", position);
+        args.putString("args_user_content_fragment_username", username);
+        UserUploadPostFragment fragment = new UserUploadPostFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public BaseAdapter createAdapter(List<Post> items) {
+        return new PostAdapter(getActivity(), items);
+    }
+
+    @Override
+    public void loadPage(int page, final boolean isLoadMore, String username) {
+        ApiClient.getUserPosts(username, page, new d<List<Post>>() {
+            @Override
+            public void a(b_2<List<Post>> call, l<List<Post>> response) {
+                onDataLoaded(response, isLoadMore);
+            }
+
+            @Override
+            public void a(b_2<List<Post>> call, Throwable t) {
+                onLoadFailed();
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.quareria.android.tujiuge.utils;
+
+import com.google.gson.Gson;
+import com.quareria.android.tujiuge.bean.JokeLikesAndFavorites;
+
+public class JokeStore {
+    private static JokeStore instance;
+    private static JokeLikesAndFavorites data;
+    private Gson gson;
+
+    public static JokeStore getInstance(String json) {
+        if (instance == null) {
+            instance = new JokeStore(json);
+        }
+        return instance;
+    }
+
+    private JokeStore(String json) {
+        data = JsonUtils.parseJokeLikesAndFavorites(json);
+        gson = new Gson();
+    }
+
+    public boolean isLiked(int id) {
+        return data.likeList.contains(id);
+    }
+
+    public boolean isFavorite(int id) {
+        return data.favoriteList.contains(id);
+    }
+
+    public void toggleLike(int id) {
+        if (isLiked(id)) {
+            data.likeList.remove((Integer) id);
+        } else {
+            data.likeList.add(id);
+        }
+        JsonUtils.saveToFile(gson.toJson(data), "jokeLikesAndFavorites");
+    }
+
+    public void toggleFavorite(int id) {
+        if (isFavorite(id)) {
+            data.favoriteList.remove((Integer) id);
+        } else {
+            data.favoriteList.add(id);
+        }
+        JsonUtils.saveToFile(gson.toJson(data), "jokeLikesAndFavorites");
+    }
+}
