@@ -98,15 +98,15 @@ public class ActiveUsersAdapter extends BaseAdapter {
 
     protected class UserHolder extends ItemViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.active_users_item_profile)
         ImageView profile;
-        @BindView
+        @BindView(R.id.active_users_item_nickname)
         TextView nickname;
-        @BindView
+        @BindView(R.id.active_users_item_level)
         TextView level;
-        @BindView
+        @BindView(R.id.active_users_item_follower_count)
         TextView followerCount;
-        @BindView
+        @BindView(R.id.active_users_item_follow_button)
         Button followButton;
         private User user;
 
@@ -120,9 +120,9 @@ public class ActiveUsersAdapter extends BaseAdapter {
         public void bind(int position) {
             user = users.get(position);
             if (user.profileimg != null && user.profileimg.endsWith(".jpg"))
-                Glide.b(context).a("http://api.example/member_upload/profileimg/" + user.profileimg).a(profile);
+                Glide.with(context).load("http://api.example/member_upload/profileimg/" + user.profileimg).into(profile);
             else
-                Glide.b(context).a(R.drawable.default_user).a(profile);
+                Glide.with(context).load(R.drawable.default_user).into(profile);
             nickname.setText(user.nickname);
             level.setText(StringUtils.getLevelName(user.activeness));
             followerCount.setText(user.followedNum + " 关注者");

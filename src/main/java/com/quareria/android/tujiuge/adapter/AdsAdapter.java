@@ -49,15 +49,15 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     protected class AdsHolder extends ItemViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.ads_item_icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.ads_item_title)
         TextView title;
-        @BindView
+        @BindView(R.id.ads_item_size)
         TextView size;
-        @BindView
+        @BindView(R.id.ads_item_introduction)
         TextView introduction;
-        @BindView
+        @BindView(R.id.ads_item_install)
         Button install;
         private Ads ad;
         private int position;
@@ -72,7 +72,7 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(int position) {
             this.position = position;
             ad = ads.get(position);
-            Glide.b(context).a("http://api.example/" + ad.appimgpath).a(icon);
+            Glide.with(context).load("http://api.example/" + ad.appimgpath).into(icon);
             title.setText(ad.appname);
             size.setText("大小:" + ad.size + "MB");
             introduction.setText(ad.gendesc);
@@ -82,7 +82,7 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ads_item_install:
-                    new ApkDownloader(context).downloadApk("http://api.example/" + ad.apppath, ad.appname + ".apk", 2 + position);
+                    new ApkDownloader(context).download("http://api.example/" + ad.apppath, ad.appname + ".apk", 2 + position);
                     break;
                 default:
                     Intent intent = new Intent(context, AdsPagerActivity.class);

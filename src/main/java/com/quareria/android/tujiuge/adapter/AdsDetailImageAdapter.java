@@ -40,7 +40,7 @@ public class AdsDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     protected class DetailImageHolder extends ItemViewHolder {
-        @BindView
+        @BindView(R.id.ads_detail_image)
         ImageView imageView;
 
         public DetailImageHolder(View itemView) {
@@ -50,7 +50,7 @@ public class AdsDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void bind(int position) {
             String url = imageUrls[position];
-            Glide.b(context).a("http://api.example/" + url).a(imageView);
+            Glide.with(context).load("http://api.example/" + url).into(imageView);
         }
     }
 }

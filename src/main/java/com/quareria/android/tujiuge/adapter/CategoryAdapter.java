@@ -61,19 +61,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     protected class CategoryHolder extends ItemViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.category_item_image_view)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.category_item_text_view)
         TextView textView;
         private Category category;
 
         public CategoryHolder(View itemView, int viewType) {
             super(itemView);
             if (viewType == 0) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (MyApplication.c * 0.5));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (MyApplication.screenWidth * 0.5));
                 imageView.setLayoutParams(layoutParams);
             } else {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (MyApplication.c * 0.4));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (MyApplication.screenWidth * 0.4));
                 imageView.setLayoutParams(layoutParams);
             }
             itemView.setOnClickListener(this);
@@ -82,10 +82,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void bind(int position) {
             category = categories.get(position);
-            String path = imageCache.getLocalPath(category.title + ".jpg");
+            String path = imageCache.getDownloadedFile(category.title + ".jpg");
             if (path != null) {
                 // A random signature keeps Glide from serving a stale copy of the local file
-                Glide.b(context).a(path).h().a(new StringSignature(UUID.randomUUID().toString())).a().a(new BitmapImageViewTarget(imageView) {
+                Glide.with(context).load(path).asBitmap().signature(new StringSignature(UUID.randomUUID().toString())).centerCrop().into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
@@ -94,7 +94,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             } else {
-                Glide.b(context).a("http://api.example/" + category.path).h().a().a(new BitmapImageViewTarget(imageView) {
+                Glide.with(context).load("http://api.example/" + category.path).asBitmap().centerCrop().into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
@@ -102,7 +102,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         imageView.setImageDrawable(drawable);
                     }
                 });
-                imageCache.download("http://api.example/" + category.path, category.title + ".jpg", category.updatetag);
+                imageCache.downloadBackground("http://api.example/" + category.path, category.title + ".jpg", category.updatetag);
             }
             textView.setText(category.title);
         }

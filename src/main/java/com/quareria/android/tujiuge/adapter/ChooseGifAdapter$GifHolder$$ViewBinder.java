@@ -33,5 +33,16 @@ public class ChooseGifAdapter$GifHolder$$ViewBinder<T extends ChooseGifAdapter.G
     protected GifHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+    }
   }
 }

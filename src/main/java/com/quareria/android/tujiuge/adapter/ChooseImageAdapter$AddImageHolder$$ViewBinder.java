@@ -33,5 +33,16 @@ public class ChooseImageAdapter$AddImageHolder$$ViewBinder<T extends ChooseImage
     protected AddImageHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+    }
   }
 }

@@ -35,5 +35,17 @@ public class ChooseImageAdapter$ImageHolder$$ViewBinder<T extends ChooseImageAda
     protected ImageHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+      target.minus = null;
+    }
   }
 }

@@ -34,9 +34,9 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ChooseImageAdapter(FragmentActivity activity, List<String> images) {
         this.activity = activity;
         this.images = images;
-        // Fits four cells across after 100 dp of space. E.g. 1080 px wide with dp2px(100) = 300
+        // Fits four cells across after 100 dp of space. E.g. 1080 px wide with dpToPx(100) = 300
         // gives (1080 - 300) * 0.25 = 195 px.
-        imageSize = (int) ((MyApplication.screenWidth - MyApplication.dp2px(100.0F)) * 0.25);
+        imageSize = (int) ((MyApplication.screenWidth - MyApplication.dpToPx(100.0F)) * 0.25);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     imageSize);
-            int margin = MyApplication.dp2px(8.0F);
+            int margin = MyApplication.dpToPx(8.0F);
             params.setMargins(margin, margin, margin, margin);
             imageView.setLayoutParams(params);
             minus.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     imageSize);
-            int margin = MyApplication.dp2px(10.0F);
+            int margin = MyApplication.dpToPx(10.0F);
             params.setMargins(margin, margin, margin, margin);
             view.setLayoutParams(params);
             view.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the picker is started with.
                 MultiImageSelector.create(activity.getApplicationContext())
                         .showCamera(false)
-                        .b()
+                        .multi()
                         .count(limitCount) // max select image size
                         .start(activity, 3);
             }

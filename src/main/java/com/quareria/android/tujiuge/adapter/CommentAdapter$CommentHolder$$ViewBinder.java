@@ -46,5 +46,22 @@ public class CommentAdapter$CommentHolder$$ViewBinder<T extends CommentAdapter.C
     protected CommentHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.profile = null;
+      target.nickname = null;
+      target.date = null;
+      target.content = null;
+      target.floor = null;
+      target.author = null;
+      target.reply = null;
+    }
   }
 }

@@ -103,8 +103,8 @@ public class CommentAdapter extends BaseAdapter {
             nickname.setText(comment.nickname);
             date.setText(TimeUtils.shortDate(comment.dtime));
             content.setText(comment.content);
-            // Floor text is the adapter position, e.g. position 3 shows "3楼".
-            floor.setText(position + "楼");
+            // Floors count from 1: data index 0 shows "1楼".
+            floor.setText((position + 1) + "楼");
             // Both branches set visibility, so a recycled row never keeps an earlier row's badge.
             if (comment.username.equals(currentUsername)) {
                 author.setVisibility(View.VISIBLE);

@@ -35,5 +35,17 @@ public class DiscoveryFragmentActiveUsersAdapter$UserHolder$$ViewBinder<T extend
     protected UserHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.profile = null;
+      target.nickname = null;
+    }
   }
 }

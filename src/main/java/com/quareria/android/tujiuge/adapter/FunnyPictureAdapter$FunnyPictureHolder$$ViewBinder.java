@@ -9,9 +9,9 @@ import butterknife.internal.Finder;
 
 import com.quareria.android.tujiuge.R;
 
-public class FunnyPictureAdapter$FunnyPictureHolder$$ViewBinder<T extends FunnyPictureAdapter.FunnyPictureHolder> implements butterknife.internal.a_2<T> {
+public class FunnyPictureAdapter$FunnyPictureHolder$$ViewBinder<T extends FunnyPictureAdapter.FunnyPictureHolder> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     HolderUnbinder<T> unbinder = createUnbinder(target);
     target.profile = finder.castView(finder.findRequiredView(source, R.id.funny_picture_item_profile, "field 'profile'"), R.id.funny_picture_item_profile, "field 'profile'");
     target.nickname = finder.castView(finder.findRequiredView(source, R.id.funny_picture_item_nickname, "field 'nickname'"), R.id.funny_picture_item_nickname, "field 'nickname'");
@@ -38,6 +38,29 @@ public class FunnyPictureAdapter$FunnyPictureHolder$$ViewBinder<T extends FunnyP
 
     protected HolderUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.profile = null;
+      target.nickname = null;
+      target.level = null;
+      target.publishDate = null;
+      target.title = null;
+      target.image = null;
+      target.up = null;
+      target.upIcon = null;
+      target.upCount = null;
+      target.favorite = null;
+      target.favoriteIcon = null;
+      target.share = null;
+      target.commentCount = null;
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.quareria.android.tujiuge.adapter;
 
-import a.b_2;
+import retrofit2.Call;
 
 import android.content.Context;
 import android.content.Intent;
@@ -192,12 +192,12 @@ public class FunnyPictureAdapter extends BaseAdapter {
                 action = "1";
               }
               ApiClient.likeFunnyPicture(currentUser.username, Integer.parseInt(picture.id), action,
-                  new a.d<FunnyPicture>() {
+                  new retrofit2.Callback<FunnyPicture>() {
                     @Override
-                    public void a(b_2<FunnyPicture> call,
-                        a.l<FunnyPicture> result) {
-                      if (result.a() != null) {
-                        FunnyPicture picture = result.a();
+                    public void onResponse(Call<FunnyPicture> call,
+                        retrofit2.Response<FunnyPicture> result) {
+                      if (result.body() != null) {
+                        FunnyPicture picture = result.body();
                         favoriteStore.toggleLike(Integer.parseInt(picture.id));
                         pictures.set(FunnyPictureHolder.this.position, picture);
                         notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void a(b_2<FunnyPicture> call, Throwable t) {
+                    public void onFailure(Call<FunnyPicture> call, Throwable t) {
                       upInFlight = false;
                     }
                   });
@@ -228,12 +228,12 @@ public class FunnyPictureAdapter extends BaseAdapter {
               final String currentAction = action;
               ApiClient.favoriteFunnyPicture(currentUser.username, Integer.parseInt(picture.id),
                   action,
-                  new a.d<FunnyPicture>() {
+                  new retrofit2.Callback<FunnyPicture>() {
                     @Override
-                    public void a(b_2<FunnyPicture> call,
-                        a.l<FunnyPicture> result) {
-                      if (result.a() != null) {
-                        FunnyPicture picture = result.a();
+                    public void onResponse(Call<FunnyPicture> call,
+                        retrofit2.Response<FunnyPicture> result) {
+                      if (result.body() != null) {
+                        FunnyPicture picture = result.body();
                         favoriteStore.toggleFavorite(Integer.parseInt(picture.id));
                         pictures.set(FunnyPictureHolder.this.position, picture);
                         notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void a(b_2<FunnyPicture> call, Throwable t) {
+                    public void onFailure(Call<FunnyPicture> call, Throwable t) {
                       favoriteInFlight = false;
                     }
                   });

@@ -56,5 +56,28 @@ public class GifAdapter$GifHolder$$ViewBinder<T extends GifAdapter.GifHolder> im
     protected HolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.profile = null;
+      target.nickname = null;
+      target.level = null;
+      target.publishDate = null;
+      target.title = null;
+      target.image = null;
+      target.up = null;
+      target.upIcon = null;
+      target.upCount = null;
+      target.favorite = null;
+      target.favoriteIcon = null;
+      target.share = null;
+      target.commentCount = null;
+    }
   }
 }

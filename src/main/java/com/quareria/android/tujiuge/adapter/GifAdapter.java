@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.adapter;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public class GifAdapter extends BaseAdapter {
     private UserAccount loginManager;
     private User user;
     private GifStore likeFavoriteStore;
-    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.c> imageLoader;
+    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.GifDrawable> imageLoader;
 
     public GifAdapter(Context context, List<Gif> gifs) {
         this.context = context;
@@ -258,11 +258,11 @@ public class GifAdapter extends BaseAdapter {
                             if (likeFavoriteStore.isLiked(Integer.parseInt(gif.id))) {
                                 state = "0";
                             }
-                            ApiClient.likeGif(user.username, Integer.parseInt(gif.id), state, new d<Gif>() {
+                            ApiClient.likeGif(user.username, Integer.parseInt(gif.id), state, new Callback<Gif>() {
                                 @Override
-                                public void a(b_2<Gif> call, l<Gif> apiResult) {
-                                    if (apiResult.a() != null) {
-                                        Gif gif = apiResult.a();
+                                public void onResponse(Call<Gif> call, Response<Gif> apiResult) {
+                                    if (apiResult.body() != null) {
+                                        Gif gif = apiResult.body();
                                         // Toggles by the id of the returned Gif, then replaces the
                                         // entry at position and refreshes so the count and icon
                                         // follow the response.
@@ -274,7 +274,7 @@ public class GifAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void a(b_2<Gif> call, Throwable throwable) {
+                                public void onFailure(Call<Gif> call, Throwable throwable) {
                                     likeInProgress = false;
                                 }
                             });
@@ -294,11 +294,11 @@ public class GifAdapter extends BaseAdapter {
                             // state is reassigned above, so the anonymous class needs this final
                             // copy to read it. It picks the toast text.
                             final String requestedState = state;
-                            ApiClient.favoriteGif(user.username, Integer.parseInt(gif.id), state, new d<Gif>() {
+                            ApiClient.favoriteGif(user.username, Integer.parseInt(gif.id), state, new Callback<Gif>() {
                                 @Override
-                                public void a(b_2<Gif> call, l<Gif> apiResult) {
-                                    if (apiResult.a() != null) {
-                                        Gif gif = apiResult.a();
+                                public void onResponse(Call<Gif> call, Response<Gif> apiResult) {
+                                    if (apiResult.body() != null) {
+                                        Gif gif = apiResult.body();
                                         // Same flow as the like response: toggle by the returned
                                         // id, replace the entry, refresh.
                                         likeFavoriteStore.toggleFavorite(Integer.parseInt(gif.id));
@@ -314,7 +314,7 @@ public class GifAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void a(b_2<Gif> call, Throwable throwable) {
+                                public void onFailure(Call<Gif> call, Throwable throwable) {
                                     favoriteInProgress = false;
                                 }
                             });

@@ -46,5 +46,27 @@ public class JokeAdapter$JokeHolder$$ViewBinder<T extends JokeAdapter.JokeHolder
         protected JokeHolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.content = null;
+            target.up = null;
+            target.upIcon = null;
+            target.upCount = null;
+            target.favorite = null;
+            target.favoriteIcon = null;
+            target.share = null;
+            target.commentCount = null;
+        }
     }
 }

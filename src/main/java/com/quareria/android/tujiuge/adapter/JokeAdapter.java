@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.adapter;
 
-import http.ApiResult;
-import http.Call;
-import http.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -234,9 +234,9 @@ public class JokeAdapter extends BaseAdapter {
 
                             ApiClient.likeJoke(user.username, Integer.parseInt(joke.id), state, new Callback<Joke>() {
                                 @Override
-                                public void onResponse(Call<Joke> call, ApiResult<Joke> result) {
-                                    if (result.getBody() != null) {
-                                        Joke data = result.getBody();
+                                public void onResponse(Call<Joke> call, Response<Joke> result) {
+                                    if (result.body() != null) {
+                                        Joke data = result.body();
                                         // The store is toggled only after the server answers,
                                         // using the id of the returned joke. position is read when
                                         // the response arrives, so the returned joke replaces
@@ -271,9 +271,9 @@ public class JokeAdapter extends BaseAdapter {
 
                             ApiClient.favoriteJoke(user.username, Integer.parseInt(joke.id), state, new Callback<Joke>() {
                                 @Override
-                                public void onResponse(Call<Joke> call, ApiResult<Joke> result) {
-                                    if (result.getBody() != null) {
-                                        Joke data = result.getBody();
+                                public void onResponse(Call<Joke> call, Response<Joke> result) {
+                                    if (result.body() != null) {
+                                        Joke data = result.body();
                                         likeStore.toggleFavorite(Integer.parseInt(data.id));
                                         jokes.set(position, data);
                                         notifyDataSetChanged();

@@ -34,5 +34,17 @@ public class LocalImagesRecyclerAdapter$PhotoHolder$$ViewBinder<T extends LocalI
         protected PhotoHolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.imageView = null;
+            target.mask = null;
+        }
     }
 }

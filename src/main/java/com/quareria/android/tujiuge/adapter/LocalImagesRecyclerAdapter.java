@@ -44,12 +44,12 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private AppCompatActivity activity;
     private ArrayList<String> paths;
-    private com.multiselect.recycler.selection.MultiSelector selectionTracker = new com.multiselect.recycler.selection.MultiSelector();
+    private com.bignerdranch.android.multiselector.MultiSelector selectionTracker = new com.bignerdranch.android.multiselector.MultiSelector();
     private ActionMode actionMode;
     /**
      * Paths ending in ".gif" load through this loader; all other paths load through plain Glide.
      */
-    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.c> gifLoader;
+    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.GifDrawable> gifLoader;
 
     public LocalImagesRecyclerAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = (AppCompatActivity) activity;
@@ -213,6 +213,16 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             selectionTracker.setSelected(this, true);
             actionMode.setTitle("1");
             return true;
+        }
+
+        @Override
+        public boolean isSelectable() {
+            return selected;
+        }
+
+        @Override
+        public boolean isActivated() {
+            return itemView.isActivated();
         }
 
         /**

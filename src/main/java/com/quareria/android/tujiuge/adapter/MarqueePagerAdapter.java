@@ -53,10 +53,10 @@ public class MarqueePagerAdapter extends PagerAdapter {
         // Final so the click listener can capture this page's cover.
         final ImageCover cover = covers.get(position);
         String imageUrl = "http://images.example/uploads/" + cover.litpic;
-        Glide.b(context)
-                .a(imageUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,5 +33,18 @@ public class MomentAdapter$MomentHolder$$ViewBinder<T extends MomentAdapter.Mome
     protected MomentHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.momentCover = null;
+      target.momentText = null;
+      target.momentDate = null;
+    }
   }
 }

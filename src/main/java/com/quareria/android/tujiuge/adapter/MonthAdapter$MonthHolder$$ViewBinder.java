@@ -32,5 +32,17 @@ public class MonthAdapter$MonthHolder$$ViewBinder<T extends MonthAdapter.MonthHo
     protected MonthHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.textView = null;
+      target.divider = null;
+    }
   }
 }

@@ -31,5 +31,18 @@ public class MonthMomentAdapter$MomentHolder$$ViewBinder<T extends MonthMomentAd
     protected MonthMomentHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.momentCover = null;
+      target.momentText = null;
+      target.momentDate = null;
+    }
   }
 }

@@ -66,5 +66,27 @@ public class PostAdapter$PostHolder$$ViewBinder<T extends PostAdapter.PostHolder
         protected PostHolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.title = null;
+            target.imageRecycler = null;
+            target.up = null;
+            target.upIcon = null;
+            target.upCount = null;
+            target.favorite = null;
+            target.favoriteIcon = null;
+            target.commentCount = null;
+        }
     }
 }

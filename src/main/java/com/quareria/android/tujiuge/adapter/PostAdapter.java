@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.adapter;
 
-import network.ApiResult;
-import network.Call;
-import network.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -276,7 +276,7 @@ public class PostAdapter extends BaseAdapter {
 
                             ApiClient.likePost(currentUser.username, Integer.parseInt(post.id), likeOrNot, new Callback<Post>() {
                                 @Override
-                                public void onResponse(Call<Post> call, ApiResult<Post> result) {
+                                public void onResponse(Call<Post> call, Response<Post> result) {
                                     // The store is toggled by the id in the reply, and the row's
                                     // list entry is replaced with the returned post so the counts
                                     // refresh. A null body changes nothing. The flag is cleared on
@@ -318,7 +318,7 @@ public class PostAdapter extends BaseAdapter {
 
                             ApiClient.favoritePost(currentUser.username, Integer.parseInt(post.id), collectOrNot, new Callback<Post>() {
                                 @Override
-                                public void onResponse(Call<Post> call, ApiResult<Post> result) {
+                                public void onResponse(Call<Post> call, Response<Post> result) {
                                     // Same update as for likes. The toast follows the request that
                                     // was sent, not the reply.
                                     if (result.body() != null) {

@@ -34,5 +34,16 @@ public class PostItemThumbnailAdapter$ThumbnailHolder$$ViewBinder<T extends Post
         protected ThumbnailHolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.imageView = null;
+        }
     }
 }

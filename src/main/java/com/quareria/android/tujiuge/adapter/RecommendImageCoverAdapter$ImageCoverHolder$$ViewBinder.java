@@ -36,5 +36,17 @@ public class RecommendImageCoverAdapter$ImageCoverHolder$$ViewBinder<T extends R
         protected ImageCoverHolderUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.imageView = null;
+            target.title = null;
+        }
     }
 }

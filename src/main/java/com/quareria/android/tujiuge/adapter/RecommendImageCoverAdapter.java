@@ -84,9 +84,9 @@ public class RecommendImageCoverAdapter extends BaseAdapter {
             String coverImage = "http://images.photo-board.example/uploads/" + cover.hengpic;
             Glide.with(context)
                     .load(coverImage)
-                    .h()
+                    .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(new BitmapImageViewTarget(imageView) {
                         // Overrides the default setter so the bitmap is shown with rounded
                         // corners. The radius 16 is in pixels, not dp, so it looks smaller on

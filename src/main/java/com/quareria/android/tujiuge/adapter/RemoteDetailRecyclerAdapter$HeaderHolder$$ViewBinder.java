@@ -41,5 +41,18 @@ public class RemoteDetailRecyclerAdapter$HeaderHolder$$ViewBinder<T extends Remo
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.header = null;
+      target.uploadDate = null;
+      target.tvHits = null;
+    }
   }
 }

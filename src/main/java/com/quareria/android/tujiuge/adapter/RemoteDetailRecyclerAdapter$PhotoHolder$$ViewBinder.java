@@ -36,5 +36,16 @@ public class RemoteDetailRecyclerAdapter$PhotoHolder$$ViewBinder<T extends Remot
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+    }
   }
 }

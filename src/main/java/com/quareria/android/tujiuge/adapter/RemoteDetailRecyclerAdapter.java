@@ -104,10 +104,10 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
         public void bind(int position) {
             // Removes every "temp_" in litpic. For example, "a/temp_b.jpg" becomes "a/b.jpg".
             String headerUrl = "http://images.example/uploads/" + imageCover.litpic.replace("temp_", "");
-            Glide.b(context)
-                    .a(headerUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(header);
+            Glide.with(context)
+                    .load(headerUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(header);
             tvHits.setText("热度 " + imageCover.hits);
             itemView.setOnClickListener(this);
         }
@@ -158,12 +158,12 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
                     + image.imgaddress.substring(0, lastIndex + 1)
                     + "detail_"
                     + image.imgaddress.substring(lastIndex + 1, image.imgaddress.length());
-            Glide.b(context)
-                    .a(imageUrl)
-                    .h()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a()
-                    .a(new BitmapImageViewTarget(imageView) {
+            Glide.with(context)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable r =

@@ -41,5 +41,18 @@ public class RemoteImageCoverAdapter$ImageCoverHolder$$ViewBinder<T extends Remo
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+      target.counts = null;
+      target.hits = null;
+    }
   }
 }

@@ -91,12 +91,12 @@ public class RemoteImageCoverAdapter extends BaseAdapter {
             // Stored so that onClick sends the cover last bound to this recycled holder.
             cover = covers.get(position);
             String imageUrl = "http://images.example/uploads/" + cover.hengpic;
-            Glide.b(context)
-                    .a(imageUrl)
-                    .h()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a()
-                    .a(new BitmapImageViewTarget(imageView) {
+            Glide.with(context)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable r =

@@ -32,13 +32,25 @@ public class BaseAdapter$FooterHolder$$ViewBinder<T extends BaseAdapter.FooterHo
   }
 
   /**
-   * Keeps a reference to the bound holder. It adds no unbinding steps of its own.
+   * Keeps a reference to the bound holder until unbind clears its fields.
    */
   protected static class FooterHolderUnbinder<T extends BaseAdapter.FooterHolder> implements Unbinder {
     private T target;
 
     protected FooterHolderUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.imageView = null;
+      target.textView = null;
     }
   }
 }

@@ -51,5 +51,16 @@ public class BaseCommentActivity$$ViewBinder<T extends BaseCommentActivity>
     protected CommentUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.recyclerView = null;
+      target.etComment = null;
+      target.submit = null;
+      target.spinKit = null;
+      target.emojiButton = null;
+      target.emojiconsLayout = null;
+    }
   }
 }

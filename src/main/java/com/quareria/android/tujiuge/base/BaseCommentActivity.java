@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import a.l;
+import retrofit2.Response;
 
 import butterknife.BindView;
 
@@ -79,7 +79,7 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         handler = new Handler();
         Intent intent = getIntent();
         author = intent.getStringExtra("extra_comment_activity_author");
@@ -202,12 +202,12 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
     }
 
     /**
-     * When apiResult.a() is null, the list is left untouched, but input is still re-enabled and
+     * When apiResult.body() is null, the list is left untouched, but input is still re-enabled and
      * loading ends. When hasMore is false, the list is replaced rather than appended to.
      */
-    public void onCommentsLoaded(l<List<Comment>> apiResult, boolean hasMore) {
-        if (apiResult.a() != null) {
-            List<Comment> newComments = apiResult.a();
+    public void onCommentsLoaded(Response<List<Comment>> apiResult, boolean hasMore) {
+        if (apiResult.body() != null) {
+            List<Comment> newComments = apiResult.body();
             if (!hasMore) {
                 comments.clear();
             }
@@ -233,9 +233,9 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
         spinKit.setVisibility(View.GONE);
     }
 
-    public void onCommentPosted(l<Comment> comment) {
-        if (comment.a() != null) {
-            Comment newComment = comment.a();
+    public void onCommentPosted(Response<Comment> comment) {
+        if (comment.body() != null) {
+            Comment newComment = comment.body();
             // The new comment is added to the list only when every comment is already loaded.
             if (comments.size() == commentCount) {
                 comments.add(newComment);

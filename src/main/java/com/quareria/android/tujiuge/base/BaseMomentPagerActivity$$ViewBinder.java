@@ -33,13 +33,32 @@ public class BaseMomentPagerActivity$$ViewBinder<T extends BaseMomentPagerActivi
   }
 
   /**
-   * Only stores the target it was created for; it does not null out the bound fields.
+   * Stores the target it was created for; unbind nulls out the bound fields.
    */
   protected static class BaseMomentPagerActivityUnbinder<T extends BaseMomentPagerActivity> implements Unbinder {
     private T target;
 
     protected BaseMomentPagerActivityUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.viewPager = null;
+      target.search = null;
+      target.monthList = null;
+      target.upLayout = null;
+      target.upIcon = null;
+      target.upCount = null;
+      target.favoriteLayout = null;
+      target.favoriteIcon = null;
+      target.share = null;
     }
   }
 }

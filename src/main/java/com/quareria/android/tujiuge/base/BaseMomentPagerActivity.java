@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.base;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -163,11 +163,11 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                         // Sends "0" when already liked and "1" otherwise, asking the server to
                         // reverse the cached state.
                         String type = likeStore.isLiked(Integer.parseInt(currentMoment.id)) ? "0" : "1";
-                        ApiClient.likeMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new d<Moment>() {
+                        ApiClient.likeMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new Callback<Moment>() {
                             @Override
-                            public void a(b_2<Moment> call, l<Moment> result) {
-                                if (result.a() != null) {
-                                    Moment moment = result.a();
+                            public void onResponse(Call<Moment> call, Response<Moment> result) {
+                                if (result.body() != null) {
+                                    Moment moment = result.body();
                                     // The local store flips only when a body comes back. The
                                     // returned moment replaces the list entry at currentIndex so
                                     // the shown count updates.
@@ -181,7 +181,7 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                             }
 
                             @Override
-                            public void a(b_2<Moment> call, Throwable t) {
+                            public void onFailure(Call<Moment> call, Throwable t) {
                                 upRequestPending = false;
                             }
                         });
@@ -197,10 +197,10 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                         favoriteRequestPending = true;
                         // Final because the callback reads it to pick which toast to show.
                         final String type = likeStore.isFavorite(Integer.parseInt(currentMoment.id)) ? "0" : "1";
-                        ApiClient.favoriteMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new d<Moment>() {
+                        ApiClient.favoriteMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new Callback<Moment>() {
                             @Override
-                            public void a(b_2<Moment> call, l<Moment> result) {
-                                if (result.a() != null) {
+                            public void onResponse(Call<Moment> call, Response<Moment> result) {
+                                if (result.body() != null) {
                                     // Unlike the like path, the old currentMoment object is kept
                                     // and only the store is flipped.
                                     likeStore.toggleFavorite(Integer.parseInt(currentMoment.id));
@@ -212,7 +212,7 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                             }
 
                             @Override
-                            public void a(b_2<Moment> call, Throwable t) {
+                            public void onFailure(Call<Moment> call, Throwable t) {
                                 favoriteRequestPending = false;
                             }
                         });

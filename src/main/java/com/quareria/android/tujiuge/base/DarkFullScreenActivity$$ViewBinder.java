@@ -29,5 +29,16 @@ public class DarkFullScreenActivity$$ViewBinder<T extends DarkFullScreenActivity
     protected DarkFullScreenActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.toolbar = null;
+    }
   }
 }

@@ -17,8 +17,8 @@ public class MyApplication extends Application {
     /**
      * NewContentActivity reads this to skip the discard prompt and to block a second submit.
      */
-    public static boolean uploading = false;
-    public static int uploadingCount = 0;
+    public static boolean isUploading = false;
+    public static int currentPage = 0;
 
     @Override
     public void onCreate() {
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
         JPushInterface.init(this);
     }
 
-    public static Application getInstance() {
+    public static Application getContext() {
         return instance;
     }
 

@@ -29,5 +29,16 @@ public class NewContentActivity$$ViewBinder<T extends NewContentActivity> implem
     protected NewContentActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.toolbar = null;
+    }
   }
 }

@@ -47,7 +47,7 @@ public abstract class NewContentActivity extends BaseActivity {
             case android.R.id.home:
                 // During an upload the screen just closes; nothing here cancels it. With unsent
                 // content the user must confirm; otherwise it closes directly.
-                if (MyApplication.uploading) {
+                if (MyApplication.isUploading) {
                     finish();
                 } else if (hasPendingUpload()) {
                     new AlertDialog.Builder(this).setTitle("\u63d0\u793a")
@@ -64,7 +64,7 @@ public abstract class NewContentActivity extends BaseActivity {
                 break;
             case R.id.menu_item_submit:
                 // A repeated submit during an upload only shows a toast.
-                if (MyApplication.uploading) ToastUtils.showToast(this, "\u6b63\u5728\u4e0a\u4f20\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+                if (MyApplication.isUploading) ToastUtils.showToast(this, "\u6b63\u5728\u4e0a\u4f20\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
                 else submit();
                 break;
         }
@@ -77,7 +77,7 @@ public abstract class NewContentActivity extends BaseActivity {
         // Mirrors the up button. Returning true consumes the key so the default back handling does
         // not also finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (MyApplication.uploading) {
+            if (MyApplication.isUploading) {
                 finish();
             } else if (hasPendingUpload()) {
                 new AlertDialog.Builder(this).setTitle("\u63d0\u793a")

@@ -28,5 +28,16 @@ public class UpEnabledActivity$$ViewBinder<T extends UpEnabledActivity> implemen
     protected UpEnabledActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.toolbar = null;
+    }
   }
 }

@@ -1,6 +1,6 @@
 package com.quareria.android.tujiuge.base;
 
-import api.ApiResult;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -37,7 +37,7 @@ public abstract class UserContentFragment<T> extends BaseFragment {
      */
     private List<T> items;
     private BaseAdapter adapter;
-    private EndlessScrollListener scrollListener;
+    protected EndlessScrollListener scrollListener;
     private int position;
     private String username;
     /**
@@ -78,7 +78,7 @@ public abstract class UserContentFragment<T> extends BaseFragment {
     }
 
     @SuppressWarnings("unused")
-    public void onDataLoaded(ApiResult<List<T>> data, boolean append) {
+    public void onDataLoaded(Response<List<T>> data, boolean append) {
         // A null body counts as an error, but the loading flag is still reset below.
         if (data.body() != null) {
             List<T> newItems = data.body();

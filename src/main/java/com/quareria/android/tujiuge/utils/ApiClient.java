@@ -63,7 +63,7 @@ public class ApiClient {
 
         @GET("{api}")
         Call<List<ImageCover>> getImageCoversByPath(
-                @Path("api") String apiSuffix
+                @Path(value = "api", encoded = true) String apiSuffix
         );
 
         @GET("getRelatedImg")
@@ -375,7 +375,7 @@ public class ApiClient {
         if (apiService == null) {
             apiService = new Retrofit.Builder()
                     .baseUrl("http://app.example/index.php/")
-                    .addConverterFactory(a.a.a.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build().create(ApiService.class);
         }
         return apiService;

@@ -2,33 +2,35 @@ package com.quareria.android.tujiuge.utils;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.d;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Gif工具类，用来加载gif图片
  */
 public class GlideGifUtils {
 
-    public static e_2<String, InputStream, byte[], pl.droidsonroids.gif.c> createGifLoader(final Context context) {
-        return g_2.b(context).a(new com.bumptech.glide.load.b.b.f(context), InputStream.class).a(String.class).a(byte[].class).a(new GifTranscoder(), pl.droidsonroids.gif.c.class).b(DiskCacheStrategy.SOURCE).d(new ByteArrayDecoder()).b(new com.bumptech.glide.load.b.o()).c(new com.bumptech.glide.load.resource.c.c(new ByteArrayDecoder()));
+    public static GenericRequestBuilder<String, InputStream, byte[], GifDrawable> createGifLoader(final Context context) {
+        return Glide.with(context).using(new com.bumptech.glide.load.model.stream.StreamStringLoader(context), InputStream.class).from(String.class).as(byte[].class).transcode(new GifTranscoder(), GifDrawable.class).diskCacheStrategy(DiskCacheStrategy.SOURCE).decoder(new ByteArrayDecoder()).sourceEncoder(new com.bumptech.glide.load.model.StreamEncoder()).cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<>(new ByteArrayDecoder()));
     }
 
 
-    private static class GifTranscoder implements com.bumptech.glide.load.resource.f.c<byte[], pl.droidsonroids.gif.c> {
+    private static class GifTranscoder implements com.bumptech.glide.load.resource.transcode.ResourceTranscoder<byte[], GifDrawable> {
 
         @Override
-        public i<pl.droidsonroids.gif.c> a(i<byte[]> toConvert) {
+        public Resource<GifDrawable> transcode(Resource<byte[]> toConvert) {
             GifResource resource = null;
             try {
-                resource = new GifResource(new pl.droidsonroids.gif.c(toConvert.b()));
+                resource = new GifResource(new GifDrawable(toConvert.get()));
             } catch (IOException e) {
                 // 解码失败时返回null
             }
@@ -36,57 +38,57 @@ public class GlideGifUtils {
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }
 
 
-    private static class ByteArrayDecoder implements d<InputStream, byte[]> {
+    private static class ByteArrayDecoder implements ResourceDecoder<InputStream, byte[]> {
 
         @Override
-        public i<byte[]> a(InputStream source, int width, int height) throws IOException {
+        public Resource<byte[]> decode(InputStream source, int width, int height) throws IOException {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int index;
             while ((index = source.read(buffer)) != -1) {
                 output.write(buffer, 0, index);
             }
-            return new com.bumptech.glide.load.resource.a.a_2(output.toByteArray());
+            return new com.bumptech.glide.load.resource.bytes.BytesResource(output.toByteArray());
         }
 
         @Override
-        public String a() {
+        public String getId() {
             return getClass().getName();
         }
     }
 
-    private static class GifResource implements i<pl.droidsonroids.gif.c> {
+    private static class GifResource implements Resource<GifDrawable> {
 
-        private pl.droidsonroids.gif.c gif;
+        private GifDrawable gif;
 
-        GifResource(pl.droidsonroids.gif.c gif) {
+        GifResource(GifDrawable gif) {
             this.gif = gif;
         }
 
         @Override
-        public pl.droidsonroids.gif.c b() {
+        public GifDrawable get() {
             return getGif();
         }
 
-        public pl.droidsonroids.gif.c getGif() {
+        public GifDrawable getGif() {
             return gif;
         }
 
         @Override
-        public int c() {
-            return (int) gif.e();
+        public int getSize() {
+            return (int) gif.getAllocationByteCount();
         }
 
         @Override
-        public void d() {
+        public void recycle() {
             gif.stop();
-            gif.a();
+            gif.recycle();
         }
     }
 }

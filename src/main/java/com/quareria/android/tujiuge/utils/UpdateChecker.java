@@ -98,7 +98,7 @@ public class UpdateChecker {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new ApkDownloader(context).start2(downloadUrl, "tujiuge.apk", 2);
+                        new ApkDownloader(context).download(downloadUrl, "tujiuge.apk", 2);
                     }
                 })
                 .setNegativeButton("下次再说", null)

@@ -38,11 +38,11 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
     private RelativeLayout rootLayout;
     private List<TextView> buttons;
     private boolean cancelable = true; //是否可关闭对话框，防止关闭动画执行中再次触发关闭
-    private Map<Integer, MenuItem2> items;
+    private Map<Integer, MenuItem> items;
 
     private OnButtonClickListener listener;
 
-    public GridMenuDialog(Activity context, int theme, Map<Integer, MenuItem2> items) {
+    public GridMenuDialog(Activity context, int theme, Map<Integer, MenuItem> items) {
         super(context, theme);
         this.activity = context;
         this.items = items;
@@ -67,10 +67,10 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
         plusIcon.setImageResource(R.drawable.ic_add_white);
         plusIcon.setLayoutParams(lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(MyApplication.dp2px(48), MyApplication.dp2px(48));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(MyApplication.dpToPx(48), MyApplication.dpToPx(48));
         lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.setMargins(0, 0, 0, MyApplication.dp2px(16));
+        lp2.setMargins(0, 0, 0, MyApplication.dpToPx(16));
         RelativeLayout circleLayout = new RelativeLayout(activity);
         circleLayout.setBackground(activity.getResources().getDrawable(R.drawable.shape_circle)); //圆形背景
         circleLayout.setLayoutParams(lp2);
@@ -111,12 +111,12 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
         button6.setOnClickListener(this);
 
         //buttons动画
-        int offset1 = MyApplication.dp2px(155);
-        int offset2 = MyApplication.dp2px(165);
-        int offset3 = MyApplication.dp2px(160);
-        int offset4 = MyApplication.dp2px(140);
-        int offset5 = MyApplication.dp2px(150);
-        int offset6 = MyApplication.dp2px(160);
+        int offset1 = MyApplication.dpToPx(155);
+        int offset2 = MyApplication.dpToPx(165);
+        int offset3 = MyApplication.dpToPx(160);
+        int offset4 = MyApplication.dpToPx(140);
+        int offset5 = MyApplication.dpToPx(150);
+        int offset6 = MyApplication.dpToPx(160);
         AnimationSet buttonSet1 = createSlideAnimation(200, 5, -MyApplication.screenHeight, 0, offset1, 0);
         AnimationSet buttonSet2 = createSlideAnimation(250, 15, -MyApplication.screenHeight, 0, offset2, 0);
         AnimationSet buttonSet3 = createSlideAnimation(245, 15, -MyApplication.screenHeight, 0, offset3, 0);
@@ -204,12 +204,12 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        int offset1 = MyApplication.dp2px(80);
-        int offset2 = MyApplication.dp2px(130);
-        int offset3 = MyApplication.dp2px(90);
-        int offset4 = MyApplication.dp2px(85);
-        int offset5 = MyApplication.dp2px(95);
-        int offset6 = MyApplication.dp2px(80);
+        int offset1 = MyApplication.dpToPx(80);
+        int offset2 = MyApplication.dpToPx(130);
+        int offset3 = MyApplication.dpToPx(90);
+        int offset4 = MyApplication.dpToPx(85);
+        int offset5 = MyApplication.dpToPx(95);
+        int offset6 = MyApplication.dpToPx(80);
 
         AnimationSet animationSetOut1 = createSlideAnimation(180, 15, 0, -offset1,
                 0, MyApplication.screenHeight / 2 + 200);
@@ -299,11 +299,11 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
         void onButtonClick(View v, int which);
     }
 
-    public static class MenuItem2 {
+    public static class MenuItem {
         private int iconRes;
         private String label;
 
-        public MenuItem2(int iconRes, String label) {
+        public MenuItem(int iconRes, String label) {
             this.iconRes = iconRes;
             this.label = label;
         }

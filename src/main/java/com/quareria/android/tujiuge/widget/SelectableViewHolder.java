@@ -2,27 +2,27 @@ package com.quareria.android.tujiuge.widget;
 
 import android.view.View;
 
-import com.a.a.a.c;
+import com.bignerdranch.android.multiselector.SelectableHolder;
 
 /**
  * 可选中的RecyclerView ViewHolder类
  */
-public abstract class SelectableViewHolder extends com.a.a.a.b implements c {
+public abstract class SelectableViewHolder extends com.bignerdranch.android.multiselector.MultiSelectorBindingHolder implements SelectableHolder {
     public boolean selected = false;
-    private com.a.a.a.a_2 adapter;
+    private com.bignerdranch.android.multiselector.MultiSelector adapter;
 
-    public SelectableViewHolder(View itemView, com.a.a.a.a_2 adapter) {
+    public SelectableViewHolder(View itemView, com.bignerdranch.android.multiselector.MultiSelector adapter) {
         super(itemView, adapter);
         this.adapter = adapter;
     }
 
     @Override
-    public void b(boolean z) {
+    public void setActivated(boolean z) {
         itemView.setActivated(z);
     }
 
     @Override
-    public void a(boolean z) {
+    public void setSelectable(boolean z) {
         boolean flag = (z != selected);
         selected = z;
         if(flag) onSelectionChanged();

@@ -37,5 +37,12 @@ public class CategoryPagerActivity$$ViewBinder<T extends CategoryPagerActivity>
         protected CategoryPagerViewBinderHolder(T activity) {
             super(activity);
         }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.mPager = null;
+            target.mTabs = null;
+        }
     }
 }

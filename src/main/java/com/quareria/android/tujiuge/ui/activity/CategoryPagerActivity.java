@@ -20,12 +20,12 @@ public class CategoryPagerActivity extends UpEnabledActivity {
     private String cid;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_category_pager;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         title = getIntent().getStringExtra("extra_category_pager_activity_title");
         cid = getIntent().getStringExtra("extra_category_pager_activity_cid");
         getSupportActionBar().setTitle(title);

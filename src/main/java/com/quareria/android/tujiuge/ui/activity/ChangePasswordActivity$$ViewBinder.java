@@ -53,5 +53,16 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
         protected ChangePasswordViewBinderHolder(T activity) {
             super(activity);
         }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.etUsername = null;
+            target.etOldPwd = null;
+            target.etNewPwd = null;
+            target.etNewPwdConfirm = null;
+            target.hint = null;
+            target.submit = null;
+        }
     }
 }

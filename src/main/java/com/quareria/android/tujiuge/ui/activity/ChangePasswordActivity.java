@@ -43,12 +43,12 @@ public class ChangePasswordActivity extends UpEnabledActivity {
     private String newPasswordConfirm;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_change_password;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,5 +37,12 @@ public class ChooseGifActivity$$ViewBinder<T extends ChooseGifActivity>
         protected ChooseGifViewBinderHolder(T activity) {
             super(activity);
         }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.recyclerView = null;
+            target.emptyListHint = null;
+        }
     }
 }

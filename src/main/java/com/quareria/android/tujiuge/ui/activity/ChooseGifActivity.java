@@ -34,12 +34,12 @@ public class ChooseGifActivity extends UpEnabledActivity {
     private ChooseGifAdapter chooseGifAdapter;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_choose_gif;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         mainHandler = new Handler();
 
         chooseGifAdapter = new ChooseGifAdapter(this, gifPaths);

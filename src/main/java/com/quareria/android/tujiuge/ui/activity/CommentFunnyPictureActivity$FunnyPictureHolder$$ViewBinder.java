@@ -53,5 +53,21 @@ public class CommentFunnyPictureActivity$FunnyPictureHolder$$ViewBinder<T extend
         protected FunnyPictureHolderUnbinder(T holder) {
             this.target = holder;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.title = null;
+            target.image = null;
+        }
     }
 }

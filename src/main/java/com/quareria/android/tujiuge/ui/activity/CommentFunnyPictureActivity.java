@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,10 +32,10 @@ public class CommentFunnyPictureActivity extends BaseCommentActivity {
     private FunnyPicture picture;
 
     @Override
-    public void initViews() {
+    public void initData() {
         picture = getIntent().getParcelableExtra("extra_comment_activity_bean");
 
-        super.initViews();
+        super.initData();
     }
 
     @Override
@@ -50,14 +50,14 @@ public class CommentFunnyPictureActivity extends BaseCommentActivity {
 
     @Override
     public void loadPage(int page, final boolean refresh) {
-        ApiClient.getFunnyPictureComments(picture.id, page, new d<List<Comment>>() {
+        ApiClient.getFunnyPictureComments(picture.id, page, new Callback<List<Comment>>() {
             @Override
-            public void a(b_2<List<Comment>> call, l<List<Comment>> result) {
+            public void onResponse(Call<List<Comment>> call, Response<List<Comment>> result) {
                 onCommentsLoaded(result, refresh);
             }
 
             @Override
-            public void a(b_2<List<Comment>> call, Throwable t) {
+            public void onFailure(Call<List<Comment>> call, Throwable t) {
                 onLoadFailed();
             }
         });
@@ -66,18 +66,18 @@ public class CommentFunnyPictureActivity extends BaseCommentActivity {
     @Override
     public void postComment(String content) {
         ApiClient.commentFunnyPicture(picture.id, user.username, content,
-                new d<Comment>() {
+                new Callback<Comment>() {
                     @Override
-                    public void a(b_2<Comment> call, l<Comment> result) {
+                    public void onResponse(Call<Comment> call, Response<Comment> result) {
                         onCommentPosted(result);
 
-                        if (result.a() != null) {
+                        if (result.body() != null) {
                             EventBus.getDefault().post(new CommentPostedEvent(position));
                         }
                     }
 
                     @Override
-                    public void a(b_2<Comment> call, Throwable t) {
+                    public void onFailure(Call<Comment> call, Throwable t) {
                         onPostFailed();
                     }
                 });

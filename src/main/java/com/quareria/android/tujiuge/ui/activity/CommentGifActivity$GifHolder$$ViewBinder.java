@@ -12,9 +12,9 @@ import com.quareria.android.tujiuge.R;
 /**
  * Binds GifHolder's six views from the item layout by id.
  */
-public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivity.GifHolder> implements butterknife.internal.a_2<T> {
+public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivity.GifHolder> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         GifHolderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws when the id is absent from source, and castView throws when the
         // view has another type. The "field '...'" text names the field in that error.
@@ -28,20 +28,36 @@ public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivi
     }
 
     /**
-     * Overriding createUnbinder changes the object that a returns.
+     * Overriding createUnbinder changes the object that bind returns.
      */
     protected GifHolderUnbinder<T> createUnbinder(T target) {
         return new GifHolderUnbinder<>(target);
     }
 
     /**
-     * Only keeps a reference to target; no field is cleared here.
+     * Keeps a reference to target until unbind clears the bound fields.
      */
     protected static class GifHolderUnbinder<T extends CommentGifActivity.GifHolder> implements Unbinder {
         private T target;
 
         protected GifHolderUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.title = null;
+            target.image = null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.event.GifCommentEvent;
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.io.InputStream;
 import java.util.List;
 
-import pl.droidsonroids.gif.c;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Comment screen for one Gif taken from the intent. Every list item built by GifHolder shows that
@@ -40,7 +40,7 @@ import pl.droidsonroids.gif.c;
  */
 public class CommentGifActivity extends BaseCommentActivity {
     private Gif gif;
-    private e_2<String, InputStream, byte[], c> imageLoader;
+    private GenericRequestBuilder<String, InputStream, byte[], GifDrawable> imageLoader;
 
     @Override
     public void initData() {
@@ -66,14 +66,14 @@ public class CommentGifActivity extends BaseCommentActivity {
     public void loadPage(int page, final boolean refresh) {
         // Of the two overloads of a, the one taking a Throwable reports onLoadFailed. The other
         // passes result and the refresh flag to onCommentsLoaded.
-        ApiClient.getGifComments(this.gif.id, page, new d<List<Comment>>() {
+        ApiClient.getGifComments(this.gif.id, page, new Callback<List<Comment>>() {
             @Override
-            public void a(b_2<List<Comment>> call, l<List<Comment>> result) {
+            public void onResponse(Call<List<Comment>> call, Response<List<Comment>> result) {
                 onCommentsLoaded(result, refresh);
             }
 
             @Override
-            public void a(b_2<List<Comment>> call, Throwable t) {
+            public void onFailure(Call<List<Comment>> call, Throwable t) {
                 onLoadFailed();
             }
         });
@@ -81,19 +81,19 @@ public class CommentGifActivity extends BaseCommentActivity {
 
     @Override
     public void postComment(String content) {
-        ApiClient.commentGif(this.gif.id, this.user.username, content, new d<Comment>() {
+        ApiClient.commentGif(this.gif.id, this.user.username, content, new Callback<Comment>() {
             @Override
-            public void a(b_2<Comment> call, l<Comment> result) {
+            public void onResponse(Call<Comment> call, Response<Comment> result) {
                 // onCommentPosted runs for every result. GifCommentEvent, carrying this activity's
-                // position, is posted only when result.a() is non-null.
+                // position, is posted only when result.body() is non-null.
                 onCommentPosted(result);
-                if (result.a() != null) {
+                if (result.body() != null) {
                     EventBus.getDefault().post(new GifCommentEvent(CommentGifActivity.this.position));
                 }
             }
 
             @Override
-            public void a(b_2<Comment> call, Throwable t) {
+            public void onFailure(Call<Comment> call, Throwable t) {
                 onPostFailed();
             }
         });
@@ -129,9 +129,9 @@ public class CommentGifActivity extends BaseCommentActivity {
             // position is ignored, so every bind shows the gif from the intent. Only a profileimg
             // containing ".jpg" is fetched; null or any other value shows default_user.
             if (CommentGifActivity.this.gif.profileimg == null || !CommentGifActivity.this.gif.profileimg.contains(".jpg")) {
-                g_2.a(CommentGifActivity.this).a(Integer.valueOf(R.drawable.default_user)).a(this.profile);
+                Glide.with(CommentGifActivity.this).load(Integer.valueOf(R.drawable.default_user)).into(this.profile);
             } else {
-                g_2.a(CommentGifActivity.this).a("http://app.backend.example/member_upload/profileimg/" + CommentGifActivity.this.gif.profileimg).a(DiskCacheStrategy.SOURCE).a(this.profile);
+                Glide.with(CommentGifActivity.this).load("http://app.backend.example/member_upload/profileimg/" + CommentGifActivity.this.gif.profileimg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.profile);
             }
             // width and height are strings and must parse as decimal ints, or parseInt throws
             // NumberFormatException.
@@ -141,7 +141,7 @@ public class CommentGifActivity extends BaseCommentActivity {
             // 2 dp on the left, top and right, and 8 dp below.
             lp.setMargins(dp, dp, dp, MyApplication.dpToPx(8.0f));
             this.image.setLayoutParams(lp);
-            CommentGifActivity.this.imageLoader.b("http://app.backend.example/" + CommentGifActivity.this.gif.imgurl).a(this.image);
+            CommentGifActivity.this.imageLoader.load("http://app.backend.example/" + CommentGifActivity.this.gif.imgurl).into(this.image);
             this.nickname.setText(CommentGifActivity.this.gif.nickname);
             this.level.setText(StringUtils.getLevelName(CommentGifActivity.this.gif.activeness));
             this.publishDate.setText(TimeUtils.shortDate(CommentGifActivity.this.gif.dtime));

@@ -12,9 +12,9 @@ import com.quareria.android.tujiuge.R;
 /**
  * Binds JokeHolder's five views from the item layout by id.
  */
-public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeActivity.JokeHolder> implements butterknife.internal.a_2<T> {
+public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeActivity.JokeHolder> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         JokeHolderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
         // "field '...'" text names the field in that error.
@@ -27,20 +27,35 @@ public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeAct
     }
 
     /**
-     * Overriding createUnbinder changes the object that a returns.
+     * Overriding createUnbinder changes the object that bind returns.
      */
     protected JokeHolderUnbinder<T> createUnbinder(T target) {
         return new JokeHolderUnbinder<>(target);
     }
 
     /**
-     * Only keeps a reference to target; no field is cleared here.
+     * Keeps a reference to target until unbind clears the bound fields.
      */
     protected static class JokeHolderUnbinder<T extends CommentJokeActivity.JokeHolder> implements Unbinder {
         private T target;
 
         protected JokeHolderUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.content = null;
         }
     }
 }

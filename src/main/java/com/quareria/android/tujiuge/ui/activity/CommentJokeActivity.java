@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.event.JokeCommentEvent;
@@ -56,14 +56,14 @@ public class CommentJokeActivity extends BaseCommentActivity {
     public void loadPage(int page, final boolean refresh) {
         // The Throwable overload reports onLoadFailed; the other passes result and refresh to
         // onCommentsLoaded.
-        ApiClient.getJokeComments(this.joke.id, page, new d<List<Comment>>() {
+        ApiClient.getJokeComments(this.joke.id, page, new Callback<List<Comment>>() {
             @Override
-            public void a(b_2<List<Comment>> call, l<List<Comment>> result) {
+            public void onResponse(Call<List<Comment>> call, Response<List<Comment>> result) {
                 onCommentsLoaded(result, refresh);
             }
 
             @Override
-            public void a(b_2<List<Comment>> call, Throwable t) {
+            public void onFailure(Call<List<Comment>> call, Throwable t) {
                 onLoadFailed();
             }
         });
@@ -71,19 +71,19 @@ public class CommentJokeActivity extends BaseCommentActivity {
 
     @Override
     public void postComment(String content) {
-        ApiClient.commentJoke(this.joke.id, this.user.username, content, new d<Comment>() {
+        ApiClient.commentJoke(this.joke.id, this.user.username, content, new Callback<Comment>() {
             @Override
-            public void a(b_2<Comment> call, l<Comment> result) {
+            public void onResponse(Call<Comment> call, Response<Comment> result) {
                 // onCommentPosted always runs first. JokeCommentEvent with position is posted only
-                // when result.a() is non-null.
+                // when result.body() is non-null.
                 onCommentPosted(result);
-                if (result.a() != null) {
+                if (result.body() != null) {
                     EventBus.getDefault().post(new JokeCommentEvent(CommentJokeActivity.this.position));
                 }
             }
 
             @Override
-            public void a(b_2<Comment> call, Throwable t) {
+            public void onFailure(Call<Comment> call, Throwable t) {
                 onPostFailed();
             }
         });
@@ -116,9 +116,9 @@ public class CommentJokeActivity extends BaseCommentActivity {
             // position is ignored. Only a profileimg containing ".jpg" is fetched; null or any
             // other value shows default_user.
             if (CommentJokeActivity.this.joke.profileimg == null || !CommentJokeActivity.this.joke.profileimg.contains(".jpg")) {
-                g_2.a(CommentJokeActivity.this).a(Integer.valueOf(R.drawable.default_user)).a(this.profile);
+                Glide.with(CommentJokeActivity.this).load(Integer.valueOf(R.drawable.default_user)).into(this.profile);
             } else {
-                g_2.a(CommentJokeActivity.this).a("http://app.backend.example/member_upload/profileimg/" + CommentJokeActivity.this.joke.profileimg).a(DiskCacheStrategy.SOURCE).a(this.profile);
+                Glide.with(CommentJokeActivity.this).load("http://app.backend.example/member_upload/profileimg/" + CommentJokeActivity.this.joke.profileimg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.profile);
             }
             this.nickname.setText(CommentJokeActivity.this.joke.nickname);
             this.level.setText(StringUtils.getLevelName(CommentJokeActivity.this.joke.activeness));

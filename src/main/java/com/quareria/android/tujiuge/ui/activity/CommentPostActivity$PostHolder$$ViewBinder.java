@@ -13,9 +13,9 @@ import com.quareria.android.tujiuge.R;
 /**
  * Binds PostHolder's six views, including the thumbnail RecyclerView, from the item layout by id.
  */
-public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostActivity.PostHolder> implements butterknife.internal.a_2<T> {
+public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostActivity.PostHolder> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         PostHolderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
         // "field '...'" text names the field in that error. The PostHolder constructor uses
@@ -30,20 +30,36 @@ public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostAct
     }
 
     /**
-     * Overriding createUnbinder changes the object that a returns.
+     * Overriding createUnbinder changes the object that bind returns.
      */
     protected PostHolderUnbinder<T> createUnbinder(T target) {
         return new PostHolderUnbinder<>(target);
     }
 
     /**
-     * Only keeps a reference to target; no field is cleared here.
+     * Keeps a reference to target until unbind clears the bound fields.
      */
     protected static class PostHolderUnbinder<T extends CommentPostActivity.PostHolder> implements Unbinder {
         private T target;
 
         protected PostHolderUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.profile = null;
+            target.nickname = null;
+            target.level = null;
+            target.publishDate = null;
+            target.title = null;
+            target.imageRecycler = null;
         }
     }
 }

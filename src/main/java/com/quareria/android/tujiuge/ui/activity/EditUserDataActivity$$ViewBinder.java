@@ -41,5 +41,24 @@ public class EditUserDataActivity$$ViewBinder<T extends EditUserDataActivity> ex
     protected EditUserDataActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.profileImage = null;
+      target.level = null;
+      target.uploadProfileImage = null;
+      target.changePassword = null;
+      target.tvUsername = null;
+      target.tvGender = null;
+      target.tvNickname = null;
+      target.editNickname = null;
+      target.tvQq = null;
+      target.editQq = null;
+      target.tvEmail = null;
+      target.editEmail = null;
+      target.tvRegTime = null;
+      target.logoutButton = null;
+    }
   }
 }

@@ -1,8 +1,7 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import network.ApiResult;
-import network.Call;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -128,7 +127,7 @@ public class EditUserDataActivity extends UpEnabledActivity {
         uploadProfileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MultiImageSelector.create(getApplicationContext()).showCamera(true).a().start(EditUserDataActivity.this, 3);
+                MultiImageSelector.create(getApplicationContext()).showCamera(true).single().start(EditUserDataActivity.this, 3);
             }
         });
         changePassword.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +211,7 @@ public class EditUserDataActivity extends UpEnabledActivity {
         params.put("file\"; filename=\"" + file.getName(), avatar);
         ApiClient.uploadProfileImages(params, new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ResponseBody> call, ApiResult<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         try {
                             String result = response.body().string();
                             if (JsonUtils.isValidJson(result)) {

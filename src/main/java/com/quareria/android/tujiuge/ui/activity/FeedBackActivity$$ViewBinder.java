@@ -28,5 +28,12 @@ public class FeedBackActivity$$ViewBinder<T extends FeedBackActivity> extends Up
     protected FeedBackActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.content = null;
+      target.contactInfo = null;
+    }
   }
 }

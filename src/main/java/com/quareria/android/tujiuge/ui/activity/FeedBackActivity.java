@@ -133,8 +133,9 @@ public class FeedBackActivity extends UpEnabledActivity {
                 byte[] b = new byte[512];
                 StringBuffer sb = new StringBuffer();
                 in = conn.getInputStream();
-                while (in.read(b, 0,512) != -1) {
-                    sb.append(new String(b));
+                int n;
+                while ((n = in.read(b, 0,512)) != -1) {
+                    sb.append(new String(b, 0, n));
                 }
                 response = sb.toString();
                 in.close();

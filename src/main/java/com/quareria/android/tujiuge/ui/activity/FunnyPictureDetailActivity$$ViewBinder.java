@@ -13,7 +13,7 @@ import com.quareria.android.tujiuge.base.DarkFullScreenActivity$$ViewBinder;
 public class FunnyPictureDetailActivity$$ViewBinder<T extends FunnyPictureDetailActivity> extends DarkFullScreenActivity$$ViewBinder<T> {
     @SuppressWarnings("unchecked")
     @Override public Unbinder bind(Finder finder, T target, Object source) {
-        // super.bind obtains its state from createState, so this cast holds only while createState
+        // super.bind obtains its state from createUnbinder, so this cast holds only while createUnbinder
         // returns FunnyPictureBindingState.
         FunnyPictureBindingState<T> state = (FunnyPictureBindingState<T>)super.bind(finder, target, source);
         target.rootView = finder.findRequiredView(source, R.id.funny_picture_detail_activity_root_view, "field 'rootView'");
@@ -22,9 +22,17 @@ public class FunnyPictureDetailActivity$$ViewBinder<T extends FunnyPictureDetail
         return state;
     }
 
-    @Override protected FunnyPictureBindingState<T> createState(T target) { return new FunnyPictureBindingState<>(target); }
+    @Override protected FunnyPictureBindingState<T> createUnbinder(T target) { return new FunnyPictureBindingState<>(target); }
 
     protected static class FunnyPictureBindingState<T extends FunnyPictureDetailActivity> extends DarkFullScreenActivity$$ViewBinder.DarkFullScreenActivityUnbinder<T> {
         protected FunnyPictureBindingState(T target) { super(target); }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.rootView = null;
+            target.imageView = null;
+            target.spinKit = null;
+        }
     }
 }

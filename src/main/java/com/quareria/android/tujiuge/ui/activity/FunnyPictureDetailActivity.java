@@ -55,7 +55,7 @@ public class FunnyPictureDetailActivity extends DarkFullScreenActivity implement
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle("");
 
@@ -71,12 +71,12 @@ public class FunnyPictureDetailActivity extends DarkFullScreenActivity implement
         spinKit.setVisibility(View.VISIBLE);
         imageView.setOnImageLoadListener(new LongImageCallbacks.OnImageLoadListener() {
             @Override
-            public void onReady() {
+            public void onLoadStart() {
 
             }
 
             @Override
-            public void onImageLoaded(int imageWidth, int imageHeight) {
+            public void onLoadComplete(int imageWidth, int imageHeight) {
                 spinKit.setVisibility(View.GONE);
             }
         });

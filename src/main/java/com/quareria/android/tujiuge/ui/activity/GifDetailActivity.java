@@ -53,7 +53,7 @@ public class GifDetailActivity extends DarkFullScreenActivity implements View.On
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle("");
 

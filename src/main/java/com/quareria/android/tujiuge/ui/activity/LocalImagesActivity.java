@@ -49,7 +49,7 @@ public class LocalImagesActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         handler = new Handler();
 
         // The adapter shares this list instance, so images is changed in place

@@ -28,7 +28,7 @@ public class LocalImagesPagerActivity extends DarkFullScreenActivity {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setTitle("");
 

@@ -32,5 +32,16 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     protected ActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.indicatorMore = null;
+    }
   }
 }

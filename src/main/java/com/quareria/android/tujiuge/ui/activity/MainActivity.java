@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity {
                                 case 2:
                                     // Request code 3 comes back in onActivityResult, which passes
                                     // the picked paths to NewFunnyPictureActivity.
-                                    me.nereo.multi_image_selector.a_2.a(getApplicationContext())
-                                            .a(true)
-                                            .b()
-                                            .a(20)
-                                            .a(MainActivity.this, 3);
+                                    me.nereo.multi_image_selector.MultiImageSelector.create(getApplicationContext())
+                                            .showCamera(true)
+                                            .multi()
+                                            .count(20)
+                                            .start(MainActivity.this, 3);
                                     break;
                                 case 3:
                                     startActivity( new Intent(MainActivity.this, ChooseGifActivity.class));
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
      * The count is stored before switching, so it is already set when the circle tab is selected.
      */
     public void selectCircleTab(int count) {
-        MyApplication.uploadingCount = count;
+        MyApplication.currentPage = count;
         tabHost.setCurrentTabByTag("circle");
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
      * Runs on each LoginEvent and marks the session logged in with the event's user.
      */
     public void onEvent(LoginEvent event) {
-        userSession.setUser(event.user);
+        userSession.setUser(event.userJson);
         userSession.setLoggedIn(true);
     }
 

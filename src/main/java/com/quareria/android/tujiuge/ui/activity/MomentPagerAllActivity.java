@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.quareria.android.tujiuge.base.BaseMomentPagerActivity;
 import com.quareria.android.tujiuge.bean.Moment;
@@ -25,12 +25,12 @@ public class MomentPagerAllActivity extends BaseMomentPagerActivity {
         if (position + 1 == moments.size()) {
             // Incremented before the request, so each trigger asks for the following page.
             pendingPage++;
-            ApiClient.getOneMoments(pendingPage, new d<List<Moment>>() {
+            ApiClient.getOneMoments(pendingPage, new Callback<List<Moment>>() {
 
                 @Override
-                public void a(b_2<List<Moment>> call, l<List<Moment>> response) {
-                    if (response.a() != null) {
-                        moments.addAll(response.a());
+                public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
+                    if (response.body() != null) {
+                        moments.addAll(response.body());
                         adapter.notifyDataSetChanged();
 
                         //addAll 完成后手动刷新一次当前页
@@ -47,7 +47,7 @@ public class MomentPagerAllActivity extends BaseMomentPagerActivity {
                 }
 
                 @Override
-                public void a(b_2<List<Moment>> call, Throwable t) {
+                public void onFailure(Call<List<Moment>> call, Throwable t) {
 
                 }
             });

@@ -32,5 +32,11 @@ public class MonthChooserActivity$$ViewBinder<T extends MonthChooserActivity> ex
     protected MonthChooserUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.recyclerView = null;
+    }
   }
 }

@@ -34,7 +34,7 @@ public class MonthChooserActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list object, so it is changed in place and never reassigned.
         adapter = new MonthAdapter(this, months);

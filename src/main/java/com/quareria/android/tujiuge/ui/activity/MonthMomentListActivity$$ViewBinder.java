@@ -35,5 +35,12 @@ public class MonthMomentListActivity$$ViewBinder<T extends MonthMomentListActivi
     protected MonthMomentListUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

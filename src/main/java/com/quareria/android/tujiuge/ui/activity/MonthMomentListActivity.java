@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +39,7 @@ public class MonthMomentListActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // Shown before the request starts. Both callbacks hide it again.
         spinKit.setVisibility(View.VISIBLE);
 
@@ -56,12 +56,12 @@ public class MonthMomentListActivity extends UpEnabledActivity {
         adapter = new MonthMomentAdapter(this, moments);
         recyclerView.setAdapter(adapter);
 
-        ApiClient.getMomentsByMonth(date, new d<List<Moment>>() {
+        ApiClient.getMomentsByMonth(date, new Callback<List<Moment>>() {
             @Override
-            public void a(b_2<List<Moment>> call, l<List<Moment>> response) {
+            public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
                 // A null result adds nothing, but the spinner is still hidden afterwards.
-                if (response.a() != null) {
-                    moments.addAll(response.a());
+                if (response.body() != null) {
+                    moments.addAll(response.body());
                     adapter.notifyDataSetChanged();
                 }
 
@@ -69,7 +69,7 @@ public class MonthMomentListActivity extends UpEnabledActivity {
             }
 
             @Override
-            public void a(b_2<List<Moment>> call, Throwable t) {
+            public void onFailure(Call<List<Moment>> call, Throwable t) {
 
                 // A failed request only hides the spinner and leaves the grid empty.
                 spinKit.setVisibility(View.GONE);

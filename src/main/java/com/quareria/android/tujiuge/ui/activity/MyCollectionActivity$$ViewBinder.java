@@ -35,5 +35,12 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> ex
     protected MyCollectionUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.tabLayout = null;
+      target.viewPager = null;
+    }
   }
 }

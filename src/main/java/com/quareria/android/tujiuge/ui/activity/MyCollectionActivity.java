@@ -27,7 +27,7 @@ public class MyCollectionActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         String[] titles={"帖子","每日精选","幽默段子","搞笑图片","GIF动图"};
         // Requires a signed-in user, since getUser() must not return null here.
         CollectionPagerAdapter adapter = new CollectionPagerAdapter(getSupportFragmentManager(),titles,UserAccount.getInstance(MyCollectionActivity.this).getUser().username);

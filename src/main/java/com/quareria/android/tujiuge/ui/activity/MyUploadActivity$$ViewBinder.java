@@ -36,5 +36,12 @@ public class MyUploadActivity$$ViewBinder<T extends com.quareria.android.tujiuge
     protected MyUploadUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.tabLayout = null;
+      target.viewPager = null;
+    }
   }
 }

@@ -29,7 +29,7 @@ public class MyUploadActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         final String[] tabTitles = {"帖子", "幽默段子", "搞笑图片", "GIF动图"};
         viewPager.setAdapter(new UserUploadPagerAdapter(getSupportFragmentManager(), tabTitles,
                 UserAccount.getInstance(this).getUser().username));

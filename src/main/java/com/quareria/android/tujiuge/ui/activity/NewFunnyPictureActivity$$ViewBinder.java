@@ -33,9 +33,16 @@ public class NewFunnyPictureActivity$$ViewBinder<T extends com.quareria.android.
     return new NewFunnyPictureUnbinder<T>(target);
   }
 
-  protected static class NewFunnyPictureUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewFunnyPictureActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentUnbinder<T> {
+  protected static class NewFunnyPictureUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewFunnyPictureActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> {
     protected NewFunnyPictureUnbinder(T target) {
       super(target);
+    }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.title = null;
+      target.imageView = null;
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -50,7 +50,7 @@ public class NewFunnyPictureActivity extends NewContentActivity {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         Intent intent = getIntent();
         ArrayList<String> imagePaths = intent.getStringArrayListExtra("extra_new_funny_picture_activity");
 
@@ -91,7 +91,7 @@ public class NewFunnyPictureActivity extends NewContentActivity {
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean hasPendingUpload() {
         return true;
     }
 
@@ -126,10 +126,10 @@ public class NewFunnyPictureActivity extends NewContentActivity {
         // The part name carries the file name into the Content-Disposition header
         params.put("file\"; filename=\"" + file.getName(), requestBodyFile);
 
-        ApiClient.uploadFunnyPicture(params, new d<FunnyPicture>() {
+        ApiClient.uploadFunnyPicture(params, new Callback<FunnyPicture>() {
             @Override
-            public void a(b_2<FunnyPicture> call, l<FunnyPicture> result) {
-                if (result.a() != null) {
+            public void onResponse(Call<FunnyPicture> call, Response<FunnyPicture> result) {
+                if (result.body() != null) {
                     ToastUtils.showToast(getApplicationContext(), "上传成功！");
                     // The event is posted before finish so the picture list reloads with the new
                     // item.
@@ -138,13 +138,13 @@ public class NewFunnyPictureActivity extends NewContentActivity {
                 } else {
                     ToastUtils.showToast(getApplicationContext(), "上传失败！");
                 }
-                // This runs on both branches, so a null result.a() also ends the upload state.
+                // This runs on both branches, so a null result.body() also ends the upload state.
                 progressDialog.dismiss();
                 MyApplication.isUploading = false;
             }
 
             @Override
-            public void a(b_2<FunnyPicture> call, Throwable throwable) {
+            public void onFailure(Call<FunnyPicture> call, Throwable throwable) {
                 progressDialog.dismiss();
                 MyApplication.isUploading = false;
                 ToastUtils.showToast(getApplicationContext(), "上传失败！");

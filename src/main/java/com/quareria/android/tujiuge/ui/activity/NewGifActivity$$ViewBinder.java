@@ -32,9 +32,16 @@ public class NewGifActivity$$ViewBinder<T extends com.quareria.android.tujiuge.u
     return new NewGifUnbinder<T>(target);
   }
 
-  protected static class NewGifUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewGifActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentUnbinder<T> {
+  protected static class NewGifUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewGifActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> {
     protected NewGifUnbinder(T target) {
       super(target);
+    }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.title = null;
+      target.imageView = null;
     }
   }
 }

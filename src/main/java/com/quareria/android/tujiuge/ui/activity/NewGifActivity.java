@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class NewGifActivity extends NewContentActivity {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         Intent intent = getIntent();
         // This is null when the intent lacks the extra, and submit then returns at once.
         gifPath = intent.getStringExtra("extra_new_gif_activity");
@@ -58,7 +58,7 @@ public class NewGifActivity extends NewContentActivity {
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean hasPendingUpload() {
         return true;
     }
 
@@ -90,10 +90,10 @@ public class NewGifActivity extends NewContentActivity {
         // The part name carries the file name into the Content-Disposition header
         params.put("file\"; filename=\"" + file.getName(), requestBodyFile);
 
-        ApiClient.uploadGif(params, new d<Gif>() {
+        ApiClient.uploadGif(params, new Callback<Gif>() {
             @Override
-            public void a(b_2<Gif> call, l<Gif> result) {
-                if (result.a() != null) {
+            public void onResponse(Call<Gif> call, Response<Gif> result) {
+                if (result.body() != null) {
                     ToastUtils.showToast(getApplicationContext(), "上传成功！");
                     // The event is posted before finish so GIF lists reload.
                     EventBus.getDefault().post(new GifRefreshEvent());
@@ -101,13 +101,13 @@ public class NewGifActivity extends NewContentActivity {
                 } else {
                     ToastUtils.showToast(getApplicationContext(), "上传失败！");
                 }
-                // This runs on both branches, so a null result.a() also ends the upload state.
+                // This runs on both branches, so a null result.body() also ends the upload state.
                 progressDialog.dismiss();
                 MyApplication.isUploading = false;
             }
 
             @Override
-            public void a(b_2<Gif> call, Throwable throwable) {
+            public void onFailure(Call<Gif> call, Throwable throwable) {
                 progressDialog.dismiss();
                 MyApplication.isUploading = false;
                 ToastUtils.showToast(getApplicationContext(), "上传失败！");

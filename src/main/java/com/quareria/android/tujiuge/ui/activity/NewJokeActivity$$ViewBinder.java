@@ -29,9 +29,15 @@ public class NewJokeActivity$$ViewBinder<T extends com.quareria.android.tujiuge.
     return new NewJokeUnbinder<T>(target);
   }
 
-  protected static class NewJokeUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewJokeActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentUnbinder<T> {
+  protected static class NewJokeUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewJokeActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> {
     protected NewJokeUnbinder(T target) {
       super(target);
+    }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.content = null;
     }
   }
 }

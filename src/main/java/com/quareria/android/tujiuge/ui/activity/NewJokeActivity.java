@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.widget.EditText;
@@ -35,12 +35,12 @@ public class NewJokeActivity extends NewContentActivity {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         content.requestFocus();
     }
 
     @Override
-    public boolean canSubmit() {
+    public boolean hasPendingUpload() {
         // Whitespace-only text counts as empty. submit checks again and shows a message.
         return !content.getText().toString().trim().isEmpty();
     }
@@ -58,10 +58,10 @@ public class NewJokeActivity extends NewContentActivity {
         progressDialog.setMessage("正在发表...");
         progressDialog.show();
         // Sends the trimmed text together with the current user's name.
-        ApiClient.uploadJoke(UserAccount.getInstance(this).getUser().username, content, new d<Joke>() {
+        ApiClient.uploadJoke(UserAccount.getInstance(this).getUser().username, content, new Callback<Joke>() {
             @Override
-            public void a(b_2<Joke> call, l<Joke> result) {
-                if (result.a() != null) {
+            public void onResponse(Call<Joke> call, Response<Joke> result) {
+                if (result.body() != null) {
                     ToastUtils.showToast(getApplicationContext(), "发表成功！");
                     // The event is posted before finish so joke lists reload.
                     EventBus.getDefault().post(new JokeRefreshEvent());
@@ -74,7 +74,7 @@ public class NewJokeActivity extends NewContentActivity {
             }
 
             @Override
-            public void a(b_2<Joke> call, Throwable throwable) {
+            public void onFailure(Call<Joke> call, Throwable throwable) {
                 progressDialog.dismiss();
                 MyApplication.isUploading = false;
                 ToastUtils.showToast(getApplicationContext(), "发表失败！");

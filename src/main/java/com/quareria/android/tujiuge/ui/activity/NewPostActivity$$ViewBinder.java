@@ -32,9 +32,16 @@ public class NewPostActivity$$ViewBinder<T extends com.quareria.android.tujiuge.
     return new NewPostUnbinder<T>(target);
   }
 
-  protected static class NewPostUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewPostActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentUnbinder<T> {
+  protected static class NewPostUnbinder<T extends com.quareria.android.tujiuge.ui.activity.NewPostActivity> extends com.quareria.android.tujiuge.base.NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> {
     protected NewPostUnbinder(T target) {
       super(target);
+    }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.etTitle = null;
+      target.mRecycler = null;
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.z;
+import okhttp3.ResponseBody;
 
 /**
  * Builds a post from a title and picked images. ImageProcessor adds the images to the request
@@ -55,7 +55,7 @@ public class NewPostActivity extends NewContentActivity {
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         // The grid shows four thumbnails per row.
         mRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         imageAdapter = new ChooseImageAdapter(this, selectedImages);
@@ -64,8 +64,8 @@ public class NewPostActivity extends NewContentActivity {
     }
 
     @Override
-    public boolean canSubmit() {
-        // Submit is enabled when either a title or an image is present, but submit needs both and
+    public boolean hasPendingUpload() {
+        // Leaving asks first when either a title or an image is present, but submit needs both and
         // says which is missing.
         return !etTitle.getText().toString().trim().isEmpty() || selectedImages.size() > 0;
     }
@@ -112,9 +112,9 @@ public class NewPostActivity extends NewContentActivity {
 
             @Override
             public void onUploadComplete(Map<String, RequestBody> params) {
-                ApiClient.uploadMemberImages(params, new d<z>() {
+                ApiClient.uploadMemberImages(params, new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<z> call, l<z> result) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> result) {
                         progressDialog.dismiss();
                         MyApplication.isUploading = false;
                         ToastUtils.showToast(getApplicationContext(), "上传成功！");
@@ -124,7 +124,7 @@ public class NewPostActivity extends NewContentActivity {
                     }
 
                     @Override
-                    public void a(b_2<z> call, Throwable throwable) {
+                    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                         progressDialog.dismiss();
                         MyApplication.isUploading = false;
                         ToastUtils.showToast(getApplicationContext(), "上传失败！");

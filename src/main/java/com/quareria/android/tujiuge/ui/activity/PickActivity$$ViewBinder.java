@@ -36,5 +36,12 @@ public class PickActivity$$ViewBinder<T extends PickActivity> extends UpEnabledA
     protected PickActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -84,12 +84,12 @@ public class PickActivity extends UpEnabledActivity {
 
         @Override
         public void loadPage(int pageNo, final boolean loadMore) {
-            ApiClient.searchImageCovers(query, pageNo, new d<List<ImageCover>>() {
+            ApiClient.searchImageCovers(query, pageNo, new Callback<List<ImageCover>>() {
                 @Override
-                public void a(b_2<List<ImageCover>> call,
-                              l<List<ImageCover>> response) {
-                    if (response.a() != null) {
-                        List<ImageCover> results = response.a();
+                public void onResponse(Call<List<ImageCover>> call,
+                              Response<List<ImageCover>> response) {
+                    if (response.body() != null) {
+                        List<ImageCover> results = response.body();
 
                         // A page that is not a load-more replaces the earlier items, so a refresh
                         // never shows them twice.
@@ -110,7 +110,7 @@ public class PickActivity extends UpEnabledActivity {
                 }
 
                 @Override
-                public void a(b_2<List<ImageCover>> call, Throwable t) {
+                public void onFailure(Call<List<ImageCover>> call, Throwable t) {
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     adapter.showError();

@@ -36,5 +36,12 @@ public class PostItemPagerActivity$$ViewBinder<T extends PostItemPagerActivity> 
     protected PostItemPagerActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.toolbar = null;
+      target.mPager = null;
+    }
   }
 }

@@ -33,7 +33,7 @@ public class PostItemPagerActivity extends DarkFullScreenActivity {
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         // actionBar is assigned only here, and both setupPager and the page listener use it.
         if (getSupportActionBar() != null) {
             actionBar = getSupportActionBar();

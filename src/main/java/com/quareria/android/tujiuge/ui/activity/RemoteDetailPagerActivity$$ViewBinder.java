@@ -36,5 +36,12 @@ public class RemoteDetailPagerActivity$$ViewBinder<T extends RemoteDetailPagerAc
     protected RemoteDetailPagerActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.toolbar = null;
+      target.mPager = null;
+    }
   }
 }

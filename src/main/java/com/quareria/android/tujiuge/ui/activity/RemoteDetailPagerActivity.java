@@ -33,7 +33,7 @@ public class RemoteDetailPagerActivity extends DarkFullScreenActivity {
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         if (getSupportActionBar() != null) {
             actionBar = getSupportActionBar();
             actionBar.setTitle("");

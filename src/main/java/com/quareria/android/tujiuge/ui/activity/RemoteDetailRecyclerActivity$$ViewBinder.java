@@ -36,5 +36,12 @@ public class RemoteDetailRecyclerActivity$$ViewBinder<T extends RemoteDetailRecy
     protected RemoteDetailRecyclerActivityUnbinder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

@@ -36,5 +36,16 @@ public class RemoteDetailRecyclerActivity$FooterHolder$$ViewBinder<T extends Rem
     protected FooterHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.footerRecyclerView = null;
+    }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -117,11 +117,11 @@ public class RemoteDetailRecyclerActivity extends UpEnabledActivity {
      * hides the spinner.
      */
     private void loadImages(String tid) {
-        ApiClient.getImagesById(tid, new d<List<Image>>() {
+        ApiClient.getImagesById(tid, new Callback<List<Image>>() {
             @Override
-            public void a(b_2<List<Image>> call, l<List<Image>> response) {
-                if (response.a() != null) {
-                    List<Image> results = response.a();
+            public void onResponse(Call<List<Image>> call, Response<List<Image>> response) {
+                if (response.body() != null) {
+                    List<Image> results = response.body();
                     images.clear();
                     images.addAll(results);
                     adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class RemoteDetailRecyclerActivity extends UpEnabledActivity {
             }
 
             @Override
-            public void a(b_2<List<Image>> call, Throwable t) {
+            public void onFailure(Call<List<Image>> call, Throwable t) {
                 spinKit.setVisibility(View.GONE);
             }
         });
@@ -170,12 +170,12 @@ public class RemoteDetailRecyclerActivity extends UpEnabledActivity {
             // The flag is set only after a successful response, so a null result or a failure is
             // requested again on the next bind.
             if (!footerLoaded) {
-                ApiClient.getRelatedImages(imageCover.id, new d<List<ImageCover>>() {
+                ApiClient.getRelatedImages(imageCover.id, new Callback<List<ImageCover>>() {
                     @Override
-                    public void a(b_2<List<ImageCover>> call,
-                                  l<List<ImageCover>> response) {
-                        if (response.a() != null) {
-                            List<ImageCover> results = response.a();
+                    public void onResponse(Call<List<ImageCover>> call,
+                                  Response<List<ImageCover>> response) {
+                        if (response.body() != null) {
+                            List<ImageCover> results = response.body();
                             covers.clear();
                             covers.addAll(results);
                             coverAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class RemoteDetailRecyclerActivity extends UpEnabledActivity {
                     }
 
                     @Override
-                    public void a(b_2<List<ImageCover>> call, Throwable t) {
+                    public void onFailure(Call<List<ImageCover>> call, Throwable t) {
                     }
                 });
             }

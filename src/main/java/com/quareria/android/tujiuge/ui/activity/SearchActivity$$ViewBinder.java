@@ -51,5 +51,22 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.mSearchBar = null;
+            target.mClearButton = null;
+            target.mParentButton = null;
+            target.mSearchButton = null;
+            target.mFlowLayout = null;
+            target.mHistrotyList = null;
+            target.mDeleteHistory = null;
+        }
     }
 }

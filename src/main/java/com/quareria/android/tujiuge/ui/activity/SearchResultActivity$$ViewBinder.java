@@ -49,5 +49,21 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.mSearchBar = null;
+            target.mClearButton = null;
+            target.mParentButton = null;
+            target.mSearchButton = null;
+            target.viewPager = null;
+            target.tabs = null;
+        }
     }
 }

@@ -45,5 +45,20 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.etUsername = null;
+            target.etPassword = null;
+            target.signUP = null;
+            target.submit = null;
+            target.signInHint = null;
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import http.ApiResult;
-import http.Call;
-import http.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -93,7 +93,7 @@ public class SignInActivity extends BaseActivity {
         progressDialog.show();
         ApiClient.login(username, password, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, ApiResult<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     try {
                         String responseStr = response.body().string();

@@ -35,5 +35,17 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> extends UpEnab
         protected SignUpUnbinder(T target) {
             super(target);
         }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.signUpHint = null;
+            target.etUsername = null;
+            target.etPassword = null;
+            target.etPasswordConfirm = null;
+            target.etNickname = null;
+            target.RadioGroupGender = null;
+            target.submit = null;
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import network.ApiResult;
-import network.Call;
-import network.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.ResponseBody;
 
 public class SignUpActivity extends UpEnabledActivity {
 
@@ -56,7 +56,7 @@ public class SignUpActivity extends UpEnabledActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initData() {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,13 +110,13 @@ public class SignUpActivity extends UpEnabledActivity {
         map.put("sex", gender);
         map.put("qq", "");
         map.put("email", "");
-        ApiClient.register(map, new Callback<z>() {
+        ApiClient.register(map, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<z> call, ApiResult<z> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     String responseData = null;
                     try {
-                        responseData = response.body().g();
+                        responseData = response.body().string();
                         if (JsonUtils.isValidJson(responseData)) {
                             // 注册成功
                             signUpHint.setText("");
@@ -140,7 +140,7 @@ public class SignUpActivity extends UpEnabledActivity {
             }
 
             @Override
-            public void onFailure(Call<z> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 signUpHint.setText("系统出错啦，请稍候再试");
             }

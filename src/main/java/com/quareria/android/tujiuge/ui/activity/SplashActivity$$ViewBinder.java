@@ -30,5 +30,17 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements Vie
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.versionInfo = null;
+            target.background = null;
+        }
     }
 }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.base.BaseActivity;
 import com.quareria.android.tujiuge.bean.SplashBackground;
@@ -81,21 +81,21 @@ public class SplashActivity extends BaseActivity {
         // 查询本地是否已下载背景图片，如果已下载则使用本地图片作为开屏背景图，否则下载网络图片
         String localBackgroundFile = BackgroundDownloader.getInstance(this).getDownloadedFile("splash.jpg");
         if (localBackgroundFile != null) {
-            g_2
-                    .a(this)
-                    .a(localBackgroundFile)
-                    .a(new c(UUID.randomUUID().toString()))
-                    .a(background);
+            Glide
+                    .with(this)
+                    .load(localBackgroundFile)
+                    .signature(new StringSignature(UUID.randomUUID().toString()))
+                    .into(background);
         } else {
             String json = JsonUtils.readFromFile("splash");
             if (json != null) {
                 SplashBackground sb = (SplashBackground) JsonUtils.parseSplashBackgroundList(json).get(0);
-                g_2
-                        .a(this)
-                        .a("http://images.service.example/" + sb.path)
-                        .b()
-                        .a(background);
-                BackgroundDownloader.getInstance(this).download("http://images.service.example/" + sb.path, "splash.jpg", sb.updatetag);
+                Glide
+                        .with(this)
+                        .load("http://images.service.example/" + sb.path)
+                        .centerCrop()
+                        .into(background);
+                BackgroundDownloader.getInstance(this).downloadBackground("http://images.service.example/" + sb.path, "splash.jpg", sb.updatetag);
             }
         }
         new Thread(new Runnable() {
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity {
                     initSplash();
                 } else {
                     // Permission denied.
-                    ToastUtils.showToastWithDuration(this, "兔九哥需要写入权限才能正常运行", Toast.LENGTH_LONG);
+                    ToastUtils.showToast(this, "兔九哥需要写入权限才能正常运行", Toast.LENGTH_LONG);
                     finish();
                 }
                 break;

@@ -55,5 +55,26 @@ public class UserActivity$$ViewBinder<T extends com.quareria.android.tujiuge.ui.
     protected ViewBinderHolder(T target) {
       super(target);
     }
+
+    @Override
+    protected void unbind(T target) {
+      super.unbind(target);
+      target.profileImage = null;
+      target.tvNickname = null;
+      target.genderSign = null;
+      target.level = null;
+      target.tvRegTime = null;
+      target.followButton = null;
+      target.activeness = null;
+      target.likeCount = null;
+      target.followingLayout = null;
+      target.following = null;
+      target.followerLayout = null;
+      target.follower = null;
+      target.appBarLayout = null;
+      target.collapsingToolbarLayout = null;
+      target.tabLayout = null;
+      target.viewPager = null;
+    }
   }
 }

@@ -107,7 +107,7 @@ public class UserActivity extends UpEnabledActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void initViews()
+	public void initData()
 	{
 		if (getSupportActionBar() != null)
 		{

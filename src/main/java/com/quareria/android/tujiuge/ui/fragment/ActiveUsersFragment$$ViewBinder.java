@@ -29,5 +29,17 @@ public class ActiveUsersFragment$$ViewBinder<T extends ActiveUsersFragment> impl
     protected ActiveUsersUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -80,11 +80,11 @@ public class ActiveUsersFragment extends BaseFragment {
 
         @Override
         public void loadPage(int page, final boolean append) {
-            ApiClient.searchUsers(api, username, page, new d<List<User>>() {
+            ApiClient.searchUsers(api, username, page, new Callback<List<User>>() {
                 @Override
-                public void a(b_2<List<User>> call, l<List<User>> response) {
-                    if (response.a() != null) {
-                        List<User> results = response.a();
+                public void onResponse(Call<List<User>> call, Response<List<User>> response) {
+                    if (response.body() != null) {
+                        List<User> results = response.body();
                         if (!append)
                             users.clear();
                         users.addAll(results);
@@ -99,7 +99,7 @@ public class ActiveUsersFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<User>> call, Throwable t) {
+                public void onFailure(Call<List<User>> call, Throwable t) {
                     scrollListener.setLoading(false);
                     adapter.showError();
                     spinKit.setVisibility(View.GONE);

@@ -44,5 +44,22 @@ public class AdsFragment$$ViewBinder<T extends AdsFragment> implements ViewBinde
     protected AdsUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.icon = null;
+      target.title = null;
+      target.size = null;
+      target.install = null;
+      target.recyclerView = null;
+      target.introduction = null;
+      target.description = null;
+    }
   }
 }

@@ -29,5 +29,17 @@ public class AdsListFragment$$ViewBinder<T extends AdsListFragment> implements V
     protected AdsListUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

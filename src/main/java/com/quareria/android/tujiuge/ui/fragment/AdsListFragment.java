@@ -60,7 +60,7 @@ public class AdsListFragment extends SolidFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         spinKit.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AdsAdapter(getActivity(), ads);
@@ -87,6 +87,7 @@ public class AdsListFragment extends SolidFragment {
                 handler.obtainMessage(0, JsonUtils.parseAdsList(responseString)).sendToTarget();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         }
     }

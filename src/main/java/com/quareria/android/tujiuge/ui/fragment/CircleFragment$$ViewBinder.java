@@ -30,5 +30,18 @@ public class CircleFragment$$ViewBinder<T extends CircleFragment> implements Vie
     protected CircleUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.viewPager = null;
+      target.tabLayout = null;
+      target.statusBarHolder = null;
+    }
   }
 }

@@ -33,7 +33,7 @@ public class CircleFragment extends SolidFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarHolder.getLayoutParams();
             layoutParams.height = MyApplication.getStatusBarHeight(getActivity());

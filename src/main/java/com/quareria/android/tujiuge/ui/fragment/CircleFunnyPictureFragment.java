@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -149,12 +149,12 @@ public class CircleFunnyPictureFragment extends SolidFragment implements SwipeRe
 
         @Override
         public void loadPage(int page, final boolean loadMore) {
-            ApiClient.getFunnyPictures(page, new d<List<FunnyPicture>>() {
+            ApiClient.getFunnyPictures(page, new Callback<List<FunnyPicture>>() {
                 @Override
-                public void a(b_2<List<FunnyPicture>> call,
-                              l<List<FunnyPicture>> result) {
-                    if (result.a() != null) {
-                        List<FunnyPicture> temp = result.a();
+                public void onResponse(Call<List<FunnyPicture>> call,
+                              Response<List<FunnyPicture>> result) {
+                    if (result.body() != null) {
+                        List<FunnyPicture> temp = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -175,7 +175,7 @@ public class CircleFunnyPictureFragment extends SolidFragment implements SwipeRe
                 }
 
                 @Override
-                public void a(b_2<List<FunnyPicture>> call, Throwable t) {
+                public void onFailure(Call<List<FunnyPicture>> call, Throwable t) {
                     refreshLayout.setRefreshing(false);
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -149,11 +149,11 @@ public class CircleGifFragment extends SolidFragment implements SwipeRefreshLayo
 
         @Override
         public void loadPage(int page, final boolean loadMore) {
-            ApiClient.getGifs(page, new d<List<Gif>>() {
+            ApiClient.getGifs(page, new Callback<List<Gif>>() {
                 @Override
-                public void a(b_2<List<Gif>> call, l<List<Gif>> result) {
-                    if (result.a() != null) {
-                        List<Gif> temp = result.a();
+                public void onResponse(Call<List<Gif>> call, Response<List<Gif>> result) {
+                    if (result.body() != null) {
+                        List<Gif> temp = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -174,7 +174,7 @@ public class CircleGifFragment extends SolidFragment implements SwipeRefreshLayo
                 }
 
                 @Override
-                public void a(b_2<List<Gif>> call, Throwable t) {
+                public void onFailure(Call<List<Gif>> call, Throwable t) {
                     refreshLayout.setRefreshing(false);
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -150,11 +150,11 @@ public class CircleJokeFragment extends SolidFragment implements SwipeRefreshLay
 
         @Override
         public void loadPage(int page, final boolean loadMore) {
-            ApiClient.getJokes(page, new d<List<Joke>>() {
+            ApiClient.getJokes(page, new Callback<List<Joke>>() {
                 @Override
-                public void a(b_2<List<Joke>> call, l<List<Joke>> result) {
-                    if (result.a() != null) {
-                        List<Joke> temp = result.a();
+                public void onResponse(Call<List<Joke>> call, Response<List<Joke>> result) {
+                    if (result.body() != null) {
+                        List<Joke> temp = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -175,7 +175,7 @@ public class CircleJokeFragment extends SolidFragment implements SwipeRefreshLay
                 }
 
                 @Override
-                public void a(b_2<List<Joke>> call, Throwable t) {
+                public void onFailure(Call<List<Joke>> call, Throwable t) {
                     refreshLayout.setRefreshing(false);
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);

@@ -33,5 +33,19 @@ public class CirclePostFragment$$ViewBinder<T extends CirclePostFragment> implem
     protected CirclePostViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.refreshLayout = null;
+      target.spinKit = null;
+      target.fabUpward = null;
+    }
   }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -82,7 +82,7 @@ public class CirclePostFragment extends SolidFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         spinKit.setVisibility(View.VISIBLE);
         refreshLayout.setOnRefreshListener(this);
 
@@ -156,12 +156,12 @@ public class CirclePostFragment extends SolidFragment implements SwipeRefreshLay
          */
         @Override
         public void loadPage(int page, final boolean loadMore) {
-            ApiClient.getPosts(page, new d<List<Post>>() {
+            ApiClient.getPosts(page, new Callback<List<Post>>() {
                 @Override
-                public void a(b_2<List<Post>> call, l<List<Post>> response) {
+                public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
                     // A null result is shown as an error and leaves the current list untouched.
-                    if (response.a() != null) {
-                        List<Post> newItems = response.a();
+                    if (response.body() != null) {
+                        List<Post> newItems = response.body();
                         if (!loadMore) {
                             posts.clear();
                             refreshed = true;
@@ -180,7 +180,7 @@ public class CirclePostFragment extends SolidFragment implements SwipeRefreshLay
                 }
 
                 @Override
-                public void a(b_2<List<Post>> call, Throwable error) {
+                public void onFailure(Call<List<Post>> call, Throwable error) {
                     refreshLayout.setRefreshing(false);
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -40,14 +40,14 @@ public class CollectionFunnyPictureFragment extends UserContentFragment<FunnyPic
 
     @Override
     public void loadPage(int page, final boolean loadMore, String username) {
-        ApiClient.getFunnyPictureCollects(username, page, new d<List<FunnyPicture>>() {
+        ApiClient.getFunnyPictureCollects(username, page, new Callback<List<FunnyPicture>>() {
             @Override
-            public void a(b_2<List<FunnyPicture>> call, l<List<FunnyPicture>> response) {
+            public void onResponse(Call<List<FunnyPicture>> call, Response<List<FunnyPicture>> response) {
                 onDataLoaded(response, loadMore);
             }
 
             @Override
-            public void a(b_2<List<FunnyPicture>> call, Throwable error) {
+            public void onFailure(Call<List<FunnyPicture>> call, Throwable error) {
                 onLoadFailed();
             }
         });

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -40,14 +40,14 @@ public class CollectionJokeFragment extends UserContentFragment<Joke> {
 
     @Override
     public void loadPage(int page, final boolean loadMore, String username) {
-        ApiClient.getJokeCollects(username, page, new d<List<Joke>>() {
+        ApiClient.getJokeCollects(username, page, new Callback<List<Joke>>() {
             @Override
-            public void a(b_2<List<Joke>> call, l<List<Joke>> response) {
+            public void onResponse(Call<List<Joke>> call, Response<List<Joke>> response) {
                 onDataLoaded(response, loadMore);
             }
 
             @Override
-            public void a(b_2<List<Joke>> call, Throwable error) {
+            public void onFailure(Call<List<Joke>> call, Throwable error) {
                 onLoadFailed();
             }
         });

@@ -1,22 +1,26 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
+import com.quareria.android.tujiuge.event.LoadMoreEvent;
+import com.quareria.android.tujiuge.event.MomentListEvent;
 import com.quareria.android.tujiuge.adapter.MomentAdapter;
 import com.quareria.android.tujiuge.base.BaseAdapter;
 import com.quareria.android.tujiuge.base.UserContentFragment;
 import com.quareria.android.tujiuge.bean.Moment;
 import com.quareria.android.tujiuge.utils.ApiClient;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 /**
- * Collected moments of one user. UserContentFragment does the paging; this class only supplies the
- * adapter and the request.
+ * Collected moments of one user. UserContentFragment does the paging; this class supplies the
+ * adapter and the request, and answers the moment pager's LoadMoreEvent.
  */
 public class CollectionMomentFragment extends UserContentFragment<Moment> {
 
@@ -40,16 +44,27 @@ public class CollectionMomentFragment extends UserContentFragment<Moment> {
 
     @Override
     public void loadPage(int page, final boolean loadMore, String username) {
-        ApiClient.getMomentCollects(username, page, new d<List<Moment>>() {
+        ApiClient.getMomentCollects(username, page, new Callback<List<Moment>>() {
             @Override
-            public void a(b_2<List<Moment>> call, l<List<Moment>> response) {
+            public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
                 onDataLoaded(response, loadMore);
+                // Every non-null page, first or later, is posted as a MomentListEvent carrying
+                // only that page's items, for the moment pager to append.
+                if (response.body() != null)
+                    EventBus.getDefault().post(new MomentListEvent(response.body()));
             }
 
             @Override
-            public void a(b_2<List<Moment>> call, Throwable error) {
+            public void onFailure(Call<List<Moment>> call, Throwable error) {
                 onLoadFailed();
             }
         });
+    }
+
+    /**
+     * Requests the next page whenever a LoadMoreEvent is posted, independent of scrolling.
+     */
+    public void onEvent(LoadMoreEvent event) {
+        scrollListener.loadNextPage();
     }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -40,14 +40,14 @@ public class CollectionPostFragment extends UserContentFragment<Post> {
 
     @Override
     public void loadPage(int page, final boolean loadMore, String username) {
-        ApiClient.getPostCollects(username, page, new d<List<Post>>() {
+        ApiClient.getPostCollects(username, page, new Callback<List<Post>>() {
             @Override
-            public void a(b_2<List<Post>> call, l<List<Post>> response) {
+            public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
                 onDataLoaded(response, loadMore);
             }
 
             @Override
-            public void a(b_2<List<Post>> call, Throwable error) {
+            public void onFailure(Call<List<Post>> call, Throwable error) {
                 onLoadFailed();
             }
         });

@@ -35,5 +35,20 @@ public class DiscoveryFragment$$ViewBinder<T extends DiscoveryFragment> implemen
     protected DiscoveryViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.mSearchBar = null;
+      target.activeUsersRecyclerView = null;
+      target.activeUsersMore = null;
+      target.categoryRecyclerView = null;
+      target.statusBarHolder = null;
+    }
   }
 }

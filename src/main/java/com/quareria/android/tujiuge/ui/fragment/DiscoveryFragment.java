@@ -67,7 +67,7 @@ public class DiscoveryFragment extends SolidFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // From KITKAT on, the placeholder is sized to the status bar height and made visible. On
         // older versions it keeps its layout settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

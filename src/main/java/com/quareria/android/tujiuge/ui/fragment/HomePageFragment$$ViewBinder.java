@@ -41,5 +41,18 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
         protected HomePageUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.viewPager = null;
+            target.tabs = null;
+            target.statusBarHolder = null;
+        }
     }
 }

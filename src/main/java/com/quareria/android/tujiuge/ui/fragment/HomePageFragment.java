@@ -33,7 +33,7 @@ public class HomePageFragment extends SolidFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // From API 19 the holder takes the status bar height and becomes visible. The cast
         // requires the holder's parent to be a LinearLayout.
         if (Build.VERSION.SDK_INT >= 19) {

@@ -44,5 +44,17 @@ public class LocalImagesPhotoViewFragment$$ViewBinder<T extends LocalImagesPhoto
         protected LocalImagesUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.photoView = null;
+            target.spinKit = null;
+        }
     }
 }

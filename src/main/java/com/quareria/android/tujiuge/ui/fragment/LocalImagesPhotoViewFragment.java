@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.InputStream;
 
-import pl.droidsonroids.gif.c;
+import pl.droidsonroids.gif.GifDrawable;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -46,7 +46,7 @@ public class LocalImagesPhotoViewFragment extends BaseFragment
     @BindView(R.id.local_images_photo_view_fragment_photo_view) PhotoView photoView;
     @BindView(R.id.spin_kit) SpinKitView spinKit;
 
-    private GenericRequestBuilder<String, InputStream, byte[], c> requestBuilder;
+    private GenericRequestBuilder<String, InputStream, byte[], GifDrawable> requestBuilder;
     private String imagePath;
 
     /**
@@ -81,11 +81,11 @@ public class LocalImagesPhotoViewFragment extends BaseFragment
         // The suffix test is case-sensitive, so a ".GIF" file takes the plain Glide path below.
         if (imagePath.endsWith(".gif")) {
             requestBuilder.load(imagePath)
-                    .listener(new RequestListener<String, c>() {
+                    .listener(new RequestListener<String, GifDrawable>() {
                         @Override
                         public boolean onException(Exception e,
                                                    String model,
-                                                   Target<c> target,
+                                                   Target<GifDrawable> target,
                                                    boolean isFirstResource) {
                             spinKit.setVisibility(View.GONE);
                             // Returning false lets Glide still deliver the result or error to the
@@ -94,9 +94,9 @@ public class LocalImagesPhotoViewFragment extends BaseFragment
                         }
 
                         @Override
-                        public boolean onResourceReady(c resource,
+                        public boolean onResourceReady(GifDrawable resource,
                                                        String model,
-                                                       Target<c> target,
+                                                       Target<GifDrawable> target,
                                                        boolean isFromMemoryCache,
                                                        boolean isFirstResource) {
                             spinKit.setVisibility(View.GONE);

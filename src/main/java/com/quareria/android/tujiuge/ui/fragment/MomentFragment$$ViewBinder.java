@@ -41,5 +41,18 @@ public class MomentFragment$$ViewBinder<T extends MomentFragment> implements Vie
         protected MomentUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.momentCover = null;
+            target.momentText = null;
+            target.momentDate = null;
+        }
     }
 }

@@ -75,7 +75,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (MyApplication.screenHeight * 0.65));
-        params.setMargins(0, 0, 0, MyApplication.dp2px(16.0F));
+        params.setMargins(0, 0, 0, MyApplication.dpToPx(16.0F));
         momentCover.setLayoutParams(params);
 
         // SOURCE caches the downloaded original, not the resized result.

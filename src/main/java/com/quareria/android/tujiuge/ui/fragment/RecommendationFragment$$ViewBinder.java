@@ -40,5 +40,17 @@ public class RecommendationFragment$$ViewBinder<T extends RecommendationFragment
     protected FragmentUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.fabUpward = null;
+    }
   }
 }

@@ -58,5 +58,24 @@ public class RecommendationFragment$HeaderHolder$$ViewBinder<T extends Recommend
     protected HeaderHolderUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.mPager = null;
+      target.mDotGroup = null;
+      target.moment = null;
+      target.momentCover = null;
+      target.momentText = null;
+      target.jumpToPost = null;
+      target.jumpToJoke = null;
+      target.jumpToFunnyPicture = null;
+      target.jumpToGif = null;
+    }
   }
 }

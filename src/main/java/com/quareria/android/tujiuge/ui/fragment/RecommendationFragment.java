@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import network.ApiResult;
-import network.Call;
-import network.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,11 +128,11 @@ public class RecommendationFragment extends SolidFragment{
             ApiClient.getHitImageCovers(page, new Callback<List<ImageCover>>() {
 
                 @Override
-                public void onResponse(Call<List<ImageCover>> call, ApiResult<List<ImageCover>> response) {
+                public void onResponse(Call<List<ImageCover>> call, Response<List<ImageCover>> response) {
                     // A null body counts as an error. An empty list is accepted and passes 0 to
                     // updateFooter.
-                    if(response.getBody() != null){
-                        List<ImageCover> covers = response.getBody();
+                    if(response.body() != null){
+                        List<ImageCover> covers = response.body();
                         if(!append) {
                             // imageCovers is changed in place and never reassigned, so the adapter
                             // is notified only after clear/addAll.
@@ -303,9 +303,9 @@ public class RecommendationFragment extends SolidFragment{
             // for the click-through.
             ApiClient.getOneMoments(1, new Callback<List<Moment>>() {
                 @Override
-                public void onResponse(Call<List<Moment>> call, ApiResult<List<Moment>> response) {
-                    if(response.getBody() != null) {
-                        moments.addAll(response.getBody());
+                public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
+                    if(response.body() != null) {
+                        moments.addAll(response.body());
                         if(moments.size() > 0) {
                             Moment moment = moments.get(0);
                             // DiskCacheStrategy.SOURCE caches the original downloaded data rather

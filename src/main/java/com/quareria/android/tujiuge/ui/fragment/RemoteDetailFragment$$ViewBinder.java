@@ -26,5 +26,17 @@ public class RemoteDetailFragment$$ViewBinder<T extends RemoteDetailFragment> im
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.photoView = null;
+      target.spinKit = null;
+    }
   }
 }

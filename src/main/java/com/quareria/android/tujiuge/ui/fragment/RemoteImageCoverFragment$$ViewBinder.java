@@ -30,5 +30,17 @@ public class RemoteImageCoverFragment$$ViewBinder<T extends RemoteImageCoverFrag
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.spinKit = null;
+    }
   }
 }

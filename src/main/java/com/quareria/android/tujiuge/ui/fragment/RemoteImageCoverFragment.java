@@ -100,9 +100,9 @@ public class RemoteImageCoverFragment extends BaseFragment {
                         }
                         imageCovers.addAll(loadedImageCovers);
                         adapter.notifyDataSetChanged();
-                        adapter.updateLoadState(append, loadedImageCovers.size());
+                        adapter.updateFooter(append, loadedImageCovers.size());
                     } else {
-                        adapter.showLoadError();
+                        adapter.showError();
                     }
                     // The loading flag is cleared on success, on an empty body and on failure
                     // alike, so that later scrolls can request pages again.
@@ -114,7 +114,7 @@ public class RemoteImageCoverFragment extends BaseFragment {
                 public void onFailure(Call<List<ImageCover>> call, Throwable t) {
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
-                    adapter.showLoadError();
+                    adapter.showError();
                 }
             });
         }

@@ -32,5 +32,18 @@ public class SearchResultFunnyPictureFragment$$ViewBinder<T extends SearchResult
       this.target = target;
     }
 
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.emptyListHint = null;
+      target.spinKit = null;
+    }
   }
 }

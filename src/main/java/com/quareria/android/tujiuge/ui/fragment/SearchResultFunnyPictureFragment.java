@@ -137,7 +137,7 @@ public class SearchResultFunnyPictureFragment extends BaseFragment {
                             // inside the adapter.
                             if (loadedFunnyPictures.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
-                                adapter.showEmptyHint();
+                                adapter.updateFooter(false, 0);
                             }
                             funnyPictures.clear();
                             // This is marked even for an empty result, so an empty search is not
@@ -146,9 +146,9 @@ public class SearchResultFunnyPictureFragment extends BaseFragment {
                         }
                         funnyPictures.addAll(loadedFunnyPictures);
                         adapter.notifyDataSetChanged();
-                        adapter.updateLoadState(append, loadedFunnyPictures.size());
+                        adapter.updateFooter(append, loadedFunnyPictures.size());
                     } else {
-                        adapter.showLoadError();
+                        adapter.showError();
                     }
                     // The loading flag is cleared on every outcome, so that scrolling can request
                     // the next page.
@@ -160,7 +160,7 @@ public class SearchResultFunnyPictureFragment extends BaseFragment {
                 public void onFailure(Call<List<FunnyPicture>> call, Throwable t) {
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
-                    adapter.showLoadError();
+                    adapter.showError();
                 }
             });
         }

@@ -37,5 +37,18 @@ public class SearchResultGifFragment$$ViewBinder<T extends SearchResultGifFragme
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.recyclerView = null;
+            target.emptyListHint = null;
+            target.spinKit = null;
+        }
     }
 }

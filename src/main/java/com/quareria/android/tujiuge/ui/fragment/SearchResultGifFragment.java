@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -132,11 +132,11 @@ public class SearchResultGifFragment extends BaseFragment {
         public void loadPage(int pageNumber, final boolean loadMore) {
             // keyword is read per request, so pages requested after a SearchKeywordEvent use the
             // new keyword.
-            ApiClient.searchGifs(keyword, pageNumber, new d<List<Gif>>() {
+            ApiClient.searchGifs(keyword, pageNumber, new Callback<List<Gif>>() {
                 @Override
-                public void a(b_2<List<Gif>> call, l<List<Gif>> response) {
-                    if (response.a() != null) {
-                        List<Gif> list = response.a();
+                public void onResponse(Call<List<Gif>> call, Response<List<Gif>> response) {
+                    if (response.body() != null) {
+                        List<Gif> list = response.body();
                         // Old items are cleared only when the new first page arrives, so they stay
                         // visible during the reload.
                         if (!loadMore) {
@@ -163,7 +163,7 @@ public class SearchResultGifFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<Gif>> call, Throwable t) {
+                public void onFailure(Call<List<Gif>> call, Throwable t) {
                     loadMoreListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     //网络连接错误或其他异常

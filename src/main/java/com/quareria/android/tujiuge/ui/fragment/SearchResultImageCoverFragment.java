@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -133,11 +133,11 @@ public class SearchResultImageCoverFragment extends BaseFragment {
         public void loadPage(int pageNumber, final boolean loadMore) {
             // keyword is read for each request, so later pages follow the latest
             // SearchKeywordEvent.
-            ApiClient.searchImageCovers(keyword, pageNumber, new d<List<ImageCover>>() {
+            ApiClient.searchImageCovers(keyword, pageNumber, new Callback<List<ImageCover>>() {
                 @Override
-                public void a(b_2<List<ImageCover>> call, l<List<ImageCover>> response) {
-                    if (response.a() != null) {
-                        List<ImageCover> list = response.a();
+                public void onResponse(Call<List<ImageCover>> call, Response<List<ImageCover>> response) {
+                    if (response.body() != null) {
+                        List<ImageCover> list = response.body();
                         if (!loadMore) {
                             // An empty first page shows the hint and hides the footer. The list is
                             // still cleared below.
@@ -166,7 +166,7 @@ public class SearchResultImageCoverFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<ImageCover>> call, Throwable t) {
+                public void onFailure(Call<List<ImageCover>> call, Throwable t) {
                     loadMoreListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     //网络连接错误或其他异常

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -132,11 +132,11 @@ public class SearchResultJokeFragment extends BaseFragment {
         public void loadPage(int pageNumber, final boolean loadMore) {
             // keyword is read per request, so pages after a SearchKeywordEvent use the new
             // keyword.
-            ApiClient.searchJokes(keyword, pageNumber, new d<List<Joke>>() {
+            ApiClient.searchJokes(keyword, pageNumber, new Callback<List<Joke>>() {
                 @Override
-                public void a(b_2<List<Joke>> call, l<List<Joke>> response) {
-                    if (response.a() != null) {
-                        List<Joke> list = response.a();
+                public void onResponse(Call<List<Joke>> call, Response<List<Joke>> response) {
+                    if (response.body() != null) {
+                        List<Joke> list = response.body();
                         if (!loadMore) {
                             if (list.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class SearchResultJokeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<Joke>> call, Throwable t) {
+                public void onFailure(Call<List<Joke>> call, Throwable t) {
                     loadMoreListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     //网络连接错误或其他异常

@@ -38,5 +38,18 @@ public class SearchResultMomentFragment$$ViewBinder<T extends SearchResultMoment
             this.target = target;
         }
 
+
+        @Override
+        public final void unbind() {
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            unbind(target);
+            target = null;
+        }
+
+        protected void unbind(T target) {
+            target.recyclerView = null;
+            target.spinKit = null;
+            target.emptyListHint = null;
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -140,11 +140,11 @@ public class SearchResultMomentFragment extends BaseFragment {
         @Override
         public void loadPage(int pageNumber, final boolean loadMore) {
             // keyword is read for each request, so later pages follow the latest keyword.
-            ApiClient.searchMoments(keyword, pageNumber, new d<List<Moment>>() {
+            ApiClient.searchMoments(keyword, pageNumber, new Callback<List<Moment>>() {
                 @Override
-                public void a(b_2<List<Moment>> call, l<List<Moment>> response) {
-                    if (response.a() != null) {
-                        List<Moment> list = response.a();
+                public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
+                    if (response.body() != null) {
+                        List<Moment> list = response.body();
                         if (!loadMore) {
                             if (list.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class SearchResultMomentFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<Moment>> call, Throwable t) {
+                public void onFailure(Call<List<Moment>> call, Throwable t) {
                     loadMoreListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     //网络连接错误或其他异常

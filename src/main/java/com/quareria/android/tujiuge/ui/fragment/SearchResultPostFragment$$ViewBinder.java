@@ -35,5 +35,18 @@ public class SearchResultPostFragment$$ViewBinder<T extends com.quareria.android
     protected ViewUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.recyclerView = null;
+      target.spinKit = null;
+      target.emptyListHint = null;
+    }
   }
 }

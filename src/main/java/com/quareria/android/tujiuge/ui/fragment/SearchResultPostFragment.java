@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -137,12 +137,12 @@ public class SearchResultPostFragment extends BaseFragment {
 
         @Override
         public void loadPage(final int page, final boolean loadMore) {
-            ApiClient.searchPosts(keyword, page, new d<List<Post>>() {
+            ApiClient.searchPosts(keyword, page, new Callback<List<Post>>() {
                 @Override
-                public void a(b_2<List<Post>> call, l<List<Post>> response) {
-                    if (response.a() != null) {
+                public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
+                    if (response.body() != null) {
 
-                        List<Post> posts = response.a();
+                        List<Post> posts = response.body();
 
                         // A fresh search replaces the list; further pages are appended.
                         if (!loadMore) {
@@ -169,7 +169,7 @@ public class SearchResultPostFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b_2<List<Post>> call, Throwable t) {
+                public void onFailure(Call<List<Post>> call, Throwable t) {
                     scrollListener.setLoading(false);
                     spinKit.setVisibility(View.GONE);
                     postAdapter.showError();

@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -37,14 +37,14 @@ public class UserUploadFunnyPictureFragment extends UserContentFragment<FunnyPic
 
     @Override
     public void loadPage(int page, final boolean isLoadMore, String username) {
-        ApiClient.getUserFunnyPictures(username, page, new d<List<FunnyPicture>>() {
+        ApiClient.getUserFunnyPictures(username, page, new Callback<List<FunnyPicture>>() {
             @Override
-            public void a(b_2<List<FunnyPicture>> call, l<List<FunnyPicture>> response) {
+            public void onResponse(Call<List<FunnyPicture>> call, Response<List<FunnyPicture>> response) {
                 onDataLoaded(response, isLoadMore);
             }
 
             @Override
-            public void a(b_2<List<FunnyPicture>> call, Throwable t) {
+            public void onFailure(Call<List<FunnyPicture>> call, Throwable t) {
                 onLoadFailed();
             }
         });

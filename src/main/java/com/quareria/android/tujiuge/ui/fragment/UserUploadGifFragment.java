@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -37,14 +37,14 @@ public class UserUploadGifFragment extends UserContentFragment<Gif> {
 
     @Override
     public void loadPage(int page, final boolean isLoadMore, String username) {
-        ApiClient.getUserGifs(username, page, new d<List<Gif>>() {
+        ApiClient.getUserGifs(username, page, new Callback<List<Gif>>() {
             @Override
-            public void a(b_2<List<Gif>> call, l<List<Gif>> response) {
+            public void onResponse(Call<List<Gif>> call, Response<List<Gif>> response) {
                 onDataLoaded(response, isLoadMore);
             }
 
             @Override
-            public void a(b_2<List<Gif>> call, Throwable t) {
+            public void onFailure(Call<List<Gif>> call, Throwable t) {
                 onLoadFailed();
             }
         });

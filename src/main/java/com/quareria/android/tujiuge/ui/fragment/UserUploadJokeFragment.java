@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -37,14 +37,14 @@ public class UserUploadJokeFragment extends UserContentFragment<Joke> {
 
     @Override
     public void loadPage(int page, final boolean isLoadMore, String username) {
-        ApiClient.getUserJokes(username, page, new d<List<Joke>>() {
+        ApiClient.getUserJokes(username, page, new Callback<List<Joke>>() {
             @Override
-            public void a(b_2<List<Joke>> call, l<List<Joke>> response) {
+            public void onResponse(Call<List<Joke>> call, Response<List<Joke>> response) {
                 onDataLoaded(response, isLoadMore);
             }
 
             @Override
-            public void a(b_2<List<Joke>> call, Throwable t) {
+            public void onFailure(Call<List<Joke>> call, Throwable t) {
                 onLoadFailed();
             }
         });

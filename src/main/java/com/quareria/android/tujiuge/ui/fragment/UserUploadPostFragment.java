@@ -1,8 +1,8 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Bundle;
 
@@ -37,14 +37,14 @@ public class UserUploadPostFragment extends UserContentFragment<Post> {
 
     @Override
     public void loadPage(int page, final boolean isLoadMore, String username) {
-        ApiClient.getUserPosts(username, page, new d<List<Post>>() {
+        ApiClient.getUserPosts(username, page, new Callback<List<Post>>() {
             @Override
-            public void a(b_2<List<Post>> call, l<List<Post>> response) {
+            public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
                 onDataLoaded(response, isLoadMore);
             }
 
             @Override
-            public void a(b_2<List<Post>> call, Throwable t) {
+            public void onFailure(Call<List<Post>> call, Throwable t) {
                 onLoadFailed();
             }
         });

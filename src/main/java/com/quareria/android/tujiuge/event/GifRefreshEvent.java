@@ -1,0 +1,4 @@
+package com.quareria.android.tujiuge.event;
+
+public class GifRefreshEvent {
+}

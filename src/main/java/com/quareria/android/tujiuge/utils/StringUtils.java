@@ -1,0 +1,121 @@
+package com.quareria.android.tujiuge.utils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+public class StringUtils {
+
+    /**
+     * 等级所需的最低活跃度，下标加1即为等级
+     */
+    private static final int[] LEVEL_THRESHOLDS = {0, 10, 50, 100, 200, 500, 1000, 2000, 5000, 10000};
+
+    /**
+     * 是否只包含数字和大小写字母
+     *
+     * @param str 要验证的字符串
+     * @return 非空且只含数字和字母时为true
+     */
+    public static boolean isAlphanumeric(String str) {
+        return str.matches("[0-9a-zA-Z]+");
+    }
+
+    /**
+     * 根据活跃度取得等级名称，如活跃度120为"Lv4"
+     *
+     * @param activeness 活跃度
+     * @return 等级名称
+     */
+    public static String getLevelName(String activeness) {
+        int value = Integer.parseInt(activeness);
+        int level = 1;
+        for (int i = 1; i < LEVEL_THRESHOLDS.length; i++) {
+            if (value >= LEVEL_THRESHOLDS[i]) {
+                level = i + 1;
+            }
+        }
+        return "Lv" + level;
+    }
+
+    /**
+     * UTF-8编码，与urlDecode互逆
+     */
+    public static String urlEncode(String str) {
+        try {
+            return URLEncoder.encode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * UTF-8解码，与urlEncode互逆
+     */
+    public static String urlDecode(String str) {
+        try {
+            return URLDecoder.decode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * 还原Java转义字符：\\uXXXX、\\n、\\t、\\r、\\b、\\f、\\'、\\"、\\\\
+     *
+     * @param str 含转义字符的字符串
+     * @return 还原后的字符串
+     */
+    public static String unescapeJava(String str) {
+        StringBuilder builder = new StringBuilder(str.length());
+        int i = 0;
+        while (i < str.length()) {
+            char c = str.charAt(i);
+            if (c != '\\' || i + 1 >= str.length()) {
+                builder.append(c);
+                i++;
+                continue;
+            }
+            char next = str.charAt(i + 1);
+            switch (next) {
+                case 'u':
+                    if (i + 6 <= str.length()) {
+                        try {
+                            builder.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
+                            i += 6;
+                            continue;
+                        } catch (NumberFormatException e) {
+                            // not a \\uXXXX escape: kept as it is
+                        }
+                    }
+                    builder.append(c).append(next);
+                    break;
+                case 'n':
+                    builder.append('\n');
+                    break;
+                case 't':
+                    builder.append('\t');
+                    break;
+                case 'r':
+                    builder.append('\r');
+                    break;
+                case 'b':
+                    builder.append('\b');
+                    break;
+                case 'f':
+                    builder.append('\f');
+                    break;
+                case '\'':
+                case '"':
+                case '\\':
+                    builder.append(next);
+                    break;
+                default:
+                    builder.append(c).append(next);
+                    break;
+            }
+            i += 2;
+        }
+        return builder.toString();
+    }
+}
