@@ -13,13 +13,23 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.quareria.android.tujiuge.base.MyApplication;
+import com.quareria.android.tujiuge.ui.activity.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs the app as a phone would, in Robolectric, on the backend's replacement (stubs/backend).
@@ -38,6 +48,52 @@ public final class Phone {
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         }
         return backend;
+    }
+
+    /**
+     * A fresh phone: a new replacement backend on its seed data, and the app's singletons and event bus
+     * as a new process has them (Robolectric keeps static fields from one test to the next).
+     */
+    public static void reset() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        backend();
+        try {
+            for (String name : new String[]{"UserAccount", "BackgroundDownloader", "RelationManager",
+                    "PostLikesManager", "JokeStore", "FunnyPictureStore", "GifStore", "MomentStore"}) {
+                for (Field field : Class.forName("com.quareria.android.tujiuge.utils." + name).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                            && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MyApplication.isUploading = false;
+        MyApplication.currentPage = 0;
+    }
+
+    /** From the launcher to the main screen. */
+    public static MainActivity mainScreen() {
+        return next(launch());
+    }
+
+    /** Signs in from the main screen's centre button, as a signed-out user does. */
+    public static void signIn(MainActivity main, String username, String password) {
+        main.findViewById(R.id.main_activity_indicator_more).performClick();
+        Activity signIn = next(main);
+        ((EditText) signIn.findViewById(R.id.et_username)).setText(username);
+        ((EditText) signIn.findViewById(R.id.et_password)).setText(password);
+        signIn.findViewById(R.id.sign_in_activity_submit_button).performClick();
+        waitFor(signIn::isFinishing);
     }
 
     /** Taps the launcher icon; on the first start the user allows what the splash asks for. */
@@ -87,6 +143,19 @@ public final class Phone {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The list's row at {@code position}, scrolled into view. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0].itemView;
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Saves what the activity's window shows as a PNG under target/. */

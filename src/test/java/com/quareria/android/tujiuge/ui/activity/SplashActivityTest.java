@@ -6,17 +6,15 @@ import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
+import com.quareria.android.tujiuge.AppTest;
 import com.quareria.android.tujiuge.Phone;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.utils.ApiClient;
 import com.quareria.android.tujiuge.utils.JsonUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTest {
     @Test
     public void launcherShowsVersionCachesDataAndOpensMainTabs() throws Exception {
         Activity splash = Phone.launch();
