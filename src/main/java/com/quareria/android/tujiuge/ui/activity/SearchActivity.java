@@ -216,10 +216,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Stored preferences and the in-memory list are both cleared, so the screen and
-                // the next load agree.
+                // Stored preferences are cleared and the in-memory list keeps only its placeholder,
+                // as the next load gives it, so the screen and the next load agree.
                 clearHistory();
-                history.clear();
+                history.subList(1, history.size()).clear();
                 historyAdapter.notifyDataSetChanged();
             }
         });
