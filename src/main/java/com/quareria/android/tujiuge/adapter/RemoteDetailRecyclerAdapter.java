@@ -35,6 +35,7 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
     private ArrayList<Image> images;
     private ImageCover imageCover;
     private HeaderHolder headerHolder;
+    private String uploadTime;
 
     public RemoteDetailRecyclerAdapter(Context context, List<Image> images, ImageCover imageCover) {
         this.showFooter = false;
@@ -109,6 +110,9 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(header);
             tvHits.setText("热度 " + imageCover.hits);
+            if (uploadTime != null) {
+                setUploadDate(uploadTime);
+            }
             itemView.setOnClickListener(this);
         }
 
@@ -186,9 +190,10 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
     }
 
     /**
-     * Does nothing if the header has not been created yet. The date is then dropped, not stored.
+     * Kept for the header's bind when the header has not been created yet.
      */
     public void setUploadDate(String uploadDate) {
+        this.uploadTime = uploadDate;
         if (headerHolder != null) {
             headerHolder.setUploadDate(uploadDate);
         }
