@@ -63,6 +63,10 @@ public class ChangeWallpaperService extends Service {
             int p = (int)(1 + Math.random() * 20);
             try {
                 List<ImageCover> imageCovers = JsonUtils.parseImageCoverList(ApiClient.downloadString("http://app.picturehub.example/index.php/UpdateTime/p/" + p));
+                if (imageCovers.isEmpty()) {
+                    // Fewer than p pages of albums: take one from the newest page.
+                    imageCovers = JsonUtils.parseImageCoverList(ApiClient.downloadString("http://app.picturehub.example/index.php/UpdateTime/p/1"));
+                }
                 List<Image> images = JsonUtils.parseImageList(ApiClient.downloadString("http://app.picturehub.example/index.php/DetailId?id=" + imageCovers.get((int)(Math.random()* imageCovers.size())).id));
                 String url = "http://images.picturehub.example/uploads/" + images.get((int)(Math.random() * images.size())).imgaddress;
                 // get() blocks this worker thread until Glide finishes the load, or throws
