@@ -44,7 +44,7 @@ import java.nio.file.Files;
 public class SettingsActivityTest extends AppTest {
 
     /** From the main screen's 我的 tab, taps one of its entries and shows the screen it opens. */
-    static <T extends Activity> T fromMyTab(MainActivity main, int entry) {
+    public static <T extends Activity> T fromMyTab(MainActivity main, int entry) {
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(4).performClick();
         Phone.waitFor(() -> main.findViewById(entry) != null);
@@ -53,7 +53,7 @@ public class SettingsActivityTest extends AppTest {
     }
 
     /** The latest start of that service (startService is only recorded). */
-    static Intent started(Class<?> service) {
+    public static Intent started(Class<?> service) {
         Intent found = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(service.getName())) found = i;
@@ -113,7 +113,7 @@ public class SettingsActivityTest extends AppTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(MyApplication.screenHeight, wallpaper.getHeight());
 
-        // clear records: search history and saved images go after the user confirms
+        // clear records, confirmed: search history and saved images go
         app.getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("history", "暂无记录,山").commit();
         File saved = new File(Environment.getExternalStorageDirectory(), "tujiuge/image/saved.jpg");
         saved.getParentFile().mkdirs();
