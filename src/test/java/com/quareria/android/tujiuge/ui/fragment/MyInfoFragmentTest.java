@@ -1,0 +1,234 @@
+package com.quareria.android.tujiuge.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
+import com.quareria.android.tujiuge.AppTest;
+import com.quareria.android.tujiuge.Phone;
+import com.quareria.android.tujiuge.R;
+import com.quareria.android.tujiuge.ui.activity.MainActivity;
+import com.quareria.android.tujiuge.ui.activity.SignInActivity;
+import com.quareria.android.tujiuge.utils.ApiClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+public class MyInfoFragmentTest extends AppTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String s) {
+        ((EditText) screen.findViewById(id)).setText(s);
+    }
+
+    static MainActivity myTab(MainActivity main) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        Phone.waitFor(() -> main.findViewById(R.id.my_info_fragment_nickname) != null);
+        return main;
+    }
+
+    static void editField(Activity edit, int button, String value) {
+        edit.findViewById(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_user_data_dialog_edit_text)).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static String record(String username) {
+        try {
+            return ApiClient.downloadString("http://app.example/index.php/usermegV2?username=" + username);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The address of the picture Glide has put in the view (its request is the view's tag), or null. */
+    static Object shown(ImageView view) {
+        Request request = (Request) view.getTag();
+        if (request == null || !request.isComplete()) {
+            return null;
+        }
+        try {
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(request);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void signUpSignInEditAvatarAndLogOutFromTheMyTab() throws Exception {
+        MainActivity main = myTab(Phone.mainScreen());
+        assertEquals("点击登录", text(main, R.id.my_info_fragment_nickname));
+
+        main.findViewById(R.id.my_info_fragment_user_layout).performClick();
+        Activity signIn = Phone.next(main);
+        type(signIn, R.id.et_username, "demo");
+        type(signIn, R.id.et_password, "wrong12");
+        signIn.findViewById(R.id.sign_in_activity_submit_button).performClick();
+        Phone.waitFor(() -> text(signIn, R.id.sign_in_activity_hint).equals("用户名或密码错误"));
+
+        signIn.findViewById(R.id.sign_in_activity_sign_up).performClick();
+        Activity signUp = Phone.next(signIn);
+        type(signUp, R.id.et_username, "newbie");
+        type(signUp, R.id.et_password, "secret1");
+        type(signUp, R.id.et_password_confirm, "secret1");
+        type(signUp, R.id.et_nickname, "新人");
+        signUp.findViewById(R.id.radio_female).performClick();
+        signUp.findViewById(R.id.sign_up_activity_submit_button).performClick();
+        Phone.waitFor(signUp::isFinishing);
+        shadowOf(signIn).receiveResult(signUp.getIntent(), shadowOf(signUp).getResultCode(),
+                shadowOf(signUp).getResultIntent());
+        assertTrue(signIn.isFinishing());
+        Phone.waitFor(() -> text(main, R.id.my_info_fragment_nickname).equals("新人"));
+
+        main.findViewById(R.id.my_info_fragment_user_layout).performClick();
+        Activity edit = Phone.next(main);
+        assertEquals("女", text(edit, R.id.edit_user_data_activity_gender));
+        editField(edit, R.id.edit_user_data_activity_nickname_edit, "老新人");
+        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_nickname).equals("老新人"));
+        editField(edit, R.id.edit_user_data_activity_qq_edit, "12345");
+        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_qq).equals("12345"));
+        editField(edit, R.id.edit_user_data_activity_email_edit, "n@example.com");
+        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_email).equals("n@example.com"));
+        String saved = record("newbie");
+        assertTrue(saved, saved.contains("\"老新人\"") && saved.contains("\"12345\"") && saved.contains("\"n@example.com\""));
+
+        // a new avatar: the picker lists the phone's one (blue) picture, the crop screen crops it, it is uploaded
+        File photo = new File(main.getExternalFilesDir(null), "me.jpg");
+        Bitmap blue = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        edit.findViewById(R.id.upload_profile_image).performClick();
+        Activity picker = Phone.next(edit);
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission(); // the user allows
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        Phone.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(edit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity crop = Phone.next(edit);
+        View done = crop.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        Phone.waitFor(() -> done.performClick() && crop.isFinishing()); // "done" does nothing until the crop frame is up
+        shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Phone.waitFor(() -> record("newbie").contains("\"profileimg\":\"newbie_1.jpg\""));
+        byte[] uploaded = ApiClient.downloadBytes("http://app.example/member_upload/profileimg/newbie_1.jpg");
+        Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(square.getWidth(), square.getHeight());
+        ImageView avatar = (ImageView) edit.findViewById(R.id.edit_user_data_activity_profile_image);
+        Phone.waitFor(() -> "http://api.example/member_upload/profileimg/newbie_1.jpg".equals(shown(avatar)));
+
+        edit.findViewById(R.id.edit_user_data_activity_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(main).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("点击登录", text(main, R.id.my_info_fragment_nickname));
+    }
+
+    @Test
+    public void signedOutEntriesAskToSignInAndTheCheckInMarksTheDayOnce() {
+        MainActivity main = myTab(Phone.mainScreen());
+        for (int entry : new int[]{R.id.my_info_fragment_check_in, R.id.my_info_fragment_collection,
+                R.id.my_info_fragment_upload}) {
+            main.findViewById(entry).performClick();
+            assertEquals(SignInActivity.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        Phone.signIn(main, "demo", "demo123");
+        Phone.waitFor(() -> text(main, R.id.my_info_fragment_nickname).equals("兔九哥粉丝"));
+        assertEquals("每日签到", text(main, R.id.my_info_fragment_check_in));
+        main.findViewById(R.id.my_info_fragment_check_in).performClick();
+        assertEquals("签到成功", Phone.toast());
+        assertEquals("今日已签到", text(main, R.id.my_info_fragment_check_in));
+        main.findViewById(R.id.my_info_fragment_check_in).performClick();
+        assertEquals("今天已经签到过了", Phone.toast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The phone's media store, holding one picture. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
