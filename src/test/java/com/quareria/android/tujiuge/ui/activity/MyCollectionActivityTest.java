@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
-
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +50,9 @@ public class MyCollectionActivityTest extends AppTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
+    static final Class<?>[] TABS = {CollectionPostFragment.class, CollectionMomentFragment.class,
+            CollectionJokeFragment.class, CollectionFunnyPictureFragment.class, CollectionGifFragment.class};
+
     @Test
     public void fiveTabsListFavouritesAndTheMomentPagerLoadsMoreAtItsEnd() throws Exception {
         for (int id = 1; id <= 10; id++) { // eleven favourite moments: more than one page of ten
@@ -59,22 +61,16 @@ public class MyCollectionActivityTest extends AppTest {
         MainActivity main = Phone.mainScreen();
         Phone.signIn(main, "demo", "demo123");
         MyCollectionActivity collection = fromMyTab(main, R.id.my_info_fragment_collection);
-        Class<?>[] tabs = {CollectionPostFragment.class, CollectionMomentFragment.class, CollectionJokeFragment.class,
-                CollectionFunnyPictureFragment.class, CollectionGifFragment.class};
         int[] favourites = {1, 10, 1, 1, 1};
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0; i < TABS.length; i++) {
             tab(collection, i);
-            assertEquals(tabs[i].getSimpleName(), favourites[i],
-                    UserActivityTest.rows(collection, tabs[i], R.id.user_content_fragment_recycler_view));
+            assertEquals(TABS[i].getSimpleName(), favourites[i],
+                    UserActivityTest.rows(collection, TABS[i], R.id.user_content_fragment_recycler_view));
         }
 
         tab(collection, 1);
-        RecyclerView moments = null;
-        for (android.support.v4.app.Fragment f : collection.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CollectionMomentFragment) {
-                moments = (RecyclerView) f.getView().findViewById(R.id.user_content_fragment_recycler_view);
-            }
-        }
+        RecyclerView moments = (RecyclerView) UserActivityTest.page(collection, CollectionMomentFragment.class)
+                .findViewById(R.id.user_content_fragment_recycler_view);
         Phone.item(moments, 10).performClick(); // the tenth moment (row 0 is the header)
         MomentPagerCollectionActivity pager = Phone.start(parcelled(collection));
         ViewPager pages = (ViewPager) pager.findViewById(R.id.moment_pager_activity_view_pager);

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.quareria.android.tujiuge.AppTest;
 import com.quareria.android.tujiuge.Phone;
 import com.quareria.android.tujiuge.R;
-import com.quareria.android.tujiuge.ui.fragment.UserUploadFunnyPictureFragment;
-import com.quareria.android.tujiuge.ui.fragment.UserUploadGifFragment;
-import com.quareria.android.tujiuge.ui.fragment.UserUploadJokeFragment;
-import com.quareria.android.tujiuge.ui.fragment.UserUploadPostFragment;
 
 import org.junit.Test;
 
@@ -18,12 +14,10 @@ public class MyUploadActivityTest extends AppTest {
         MainActivity main = Phone.mainScreen();
         Phone.signIn(main, "demo", "demo123");
         MyUploadActivity uploads = MyCollectionActivityTest.fromMyTab(main, R.id.my_info_fragment_upload);
-        Class<?>[] tabs = {UserUploadPostFragment.class, UserUploadJokeFragment.class,
-                UserUploadFunnyPictureFragment.class, UserUploadGifFragment.class};
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0; i < UserActivityTest.UPLOADS.length; i++) {
             MyCollectionActivityTest.tab(uploads, i);
-            assertEquals(tabs[i].getSimpleName(), 2,
-                    UserActivityTest.rows(uploads, tabs[i], R.id.user_content_fragment_recycler_view));
+            assertEquals(UserActivityTest.UPLOADS[i].getSimpleName(), 2,
+                    UserActivityTest.rows(uploads, UserActivityTest.UPLOADS[i], R.id.user_content_fragment_recycler_view));
         }
     }
 }

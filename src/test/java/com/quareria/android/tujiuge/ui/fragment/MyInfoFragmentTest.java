@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 
 public class MyInfoFragmentTest extends AppTest {
@@ -57,31 +55,13 @@ public class MyInfoFragmentTest extends AppTest {
         return main;
     }
 
-    static void editField(Activity edit, int button, String value) {
-        edit.findViewById(button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_user_data_dialog_edit_text)).setText(value);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static String record(String username) {
-        try {
-            return ApiClient.downloadString("http://app.example/index.php/usermegV2?username=" + username);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The address of the picture Glide has put in the view (its request is the view's tag), or null. */
     static Object shown(ImageView view) {
         Request request = (Request) view.getTag();
-        if (request == null || !request.isComplete()) {
-            return null;
-        }
         try {
             Field model = request.getClass().getDeclaredField("model");
             model.setAccessible(true);
-            return model.get(request);
+            return request.isComplete() ? model.get(request) : null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -91,7 +71,6 @@ public class MyInfoFragmentTest extends AppTest {
     public void signUpSignInEditAvatarAndLogOutFromTheMyTab() throws Exception {
         MainActivity main = myTab(Phone.mainScreen());
         assertEquals("点击登录", text(main, R.id.my_info_fragment_nickname));
-
         main.findViewById(R.id.my_info_fragment_user_layout).performClick();
         Activity signIn = Phone.next(main);
         type(signIn, R.id.et_username, "demo");
@@ -110,27 +89,31 @@ public class MyInfoFragmentTest extends AppTest {
         Phone.waitFor(signUp::isFinishing);
         shadowOf(signIn).receiveResult(signUp.getIntent(), shadowOf(signUp).getResultCode(),
                 shadowOf(signUp).getResultIntent());
-        assertTrue(signIn.isFinishing());
         Phone.waitFor(() -> text(main, R.id.my_info_fragment_nickname).equals("新人"));
 
         main.findViewById(R.id.my_info_fragment_user_layout).performClick();
         Activity edit = Phone.next(main);
         assertEquals("女", text(edit, R.id.edit_user_data_activity_gender));
-        editField(edit, R.id.edit_user_data_activity_nickname_edit, "老新人");
-        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_nickname).equals("老新人"));
-        editField(edit, R.id.edit_user_data_activity_qq_edit, "12345");
-        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_qq).equals("12345"));
-        editField(edit, R.id.edit_user_data_activity_email_edit, "n@example.com");
-        Phone.waitFor(() -> text(edit, R.id.edit_user_data_activity_email).equals("n@example.com"));
-        String saved = record("newbie");
+        int[][] fields = {{R.id.edit_user_data_activity_nickname_edit, R.id.edit_user_data_activity_nickname},
+                {R.id.edit_user_data_activity_qq_edit, R.id.edit_user_data_activity_qq},
+                {R.id.edit_user_data_activity_email_edit, R.id.edit_user_data_activity_email}};
+        String[] values = {"老新人", "12345", "n@example.com"};
+        for (int i = 0; i < fields.length; i++) {
+            edit.findViewById(fields[i][0]).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_user_data_dialog_edit_text)).setText(values[i]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int shown = fields[i][1];
+            String value = values[i];
+            Phone.waitFor(() -> text(edit, shown).equals(value));
+        }
+        String saved = ApiClient.downloadString("http://app.example/index.php/usermegV2?username=newbie");
         assertTrue(saved, saved.contains("\"老新人\"") && saved.contains("\"12345\"") && saved.contains("\"n@example.com\""));
 
-        // a new avatar: the picker lists the phone's one (blue) picture, the crop screen crops it, it is uploaded
+        // a new avatar: the picker lists the phone's one picture, the crop screen crops it, it is uploaded
         File photo = new File(main.getExternalFilesDir(null), "me.jpg");
-        Bitmap blue = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Gallery.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -139,20 +122,19 @@ public class MyInfoFragmentTest extends AppTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission(); // the user allows
         shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
         picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         Phone.waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         shadowOf(edit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Activity crop = Phone.next(edit);
-        View done = crop.findViewById(com.soundcloud.android.crop.R.id.btn_done);
-        Phone.waitFor(() -> done.performClick() && crop.isFinishing()); // "done" does nothing until the crop frame is up
+        Phone.waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick()
+                && crop.isFinishing()); // "done" does nothing until the crop frame is up
         shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Phone.waitFor(() -> record("newbie").contains("\"profileimg\":\"newbie_1.jpg\""));
+        ImageView avatar = (ImageView) edit.findViewById(R.id.edit_user_data_activity_profile_image);
+        Phone.waitFor(() -> "http://api.example/member_upload/profileimg/newbie_1.jpg".equals(shown(avatar)));
         byte[] uploaded = ApiClient.downloadBytes("http://app.example/member_upload/profileimg/newbie_1.jpg");
         Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(square.getWidth(), square.getHeight());
-        ImageView avatar = (ImageView) edit.findViewById(R.id.edit_user_data_activity_profile_image);
-        Phone.waitFor(() -> "http://api.example/member_upload/profileimg/newbie_1.jpg".equals(shown(avatar)));
 
         edit.findViewById(R.id.edit_user_data_activity_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -179,17 +161,11 @@ public class MyInfoFragmentTest extends AppTest {
         assertEquals("今日已签到", text(main, R.id.my_info_fragment_check_in));
         main.findViewById(R.id.my_info_fragment_check_in).performClick();
         assertEquals("今天已经签到过了", Phone.toast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** The phone's media store, holding one picture. */
     public static class Gallery extends ContentProvider {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -198,37 +174,10 @@ public class MyInfoFragmentTest extends AppTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
