@@ -1,0 +1,38 @@
+package com.quareria.android.tujiuge.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quareria.android.tujiuge.AppTest;
+import com.quareria.android.tujiuge.Phone;
+import com.quareria.android.tujiuge.R;
+
+import org.junit.Test;
+
+public class ChangePasswordActivityTest extends AppTest {
+    @Test
+    public void mismatchAndWrongOldPasswordAreToldThenItChanges() {
+        MainActivity main = Phone.mainScreen();
+        Phone.signIn(main, "demo", "demo123");
+        Activity edit = MyCollectionActivityTest.fromMyTab(main, R.id.my_info_fragment_user_layout);
+        edit.findViewById(R.id.change_password).performClick();
+        Activity change = Phone.next(edit);
+        TextView hint = (TextView) change.findViewById(R.id.change_password_activity_hint);
+        String[][] cases = {
+                {"demo123", "newpass1", "newpass2", "两次新密码输入不一致，请重新输入"},
+                {"wrong12", "newpass1", "newpass1", "账号或密码错误"},
+                {"demo123", "newpass1", "newpass1", null}};
+        for (String[] c : cases) {
+            ((EditText) change.findViewById(R.id.change_password_activity_username)).setText("demo");
+            ((EditText) change.findViewById(R.id.change_password_activity_old_pwd)).setText(c[0]);
+            ((EditText) change.findViewById(R.id.change_password_activity_new_pwd)).setText(c[1]);
+            ((EditText) change.findViewById(R.id.change_password_activity_new_pwd_confirm)).setText(c[2]);
+            change.findViewById(R.id.change_password_activity_submit_button).performClick();
+            Phone.waitFor(() -> c[3] == null ? change.isFinishing() : hint.getText().toString().equals(c[3]));
+        }
+        assertEquals("修改成功", Phone.toast());
+    }
+}
