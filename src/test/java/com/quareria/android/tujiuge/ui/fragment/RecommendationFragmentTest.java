@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quareria.android.tujiuge.AppTest;
@@ -36,9 +37,15 @@ public class RecommendationFragmentTest extends AppTest {
         main.findViewById(R.id.recommendation_fragment_moment).performClick();
         assertTrue(Phone.next(main) instanceof MomentPagerAllActivity);
 
+        View up = main.findViewById(R.id.fab_upward);
+        assertEquals(View.GONE, up.getVisibility());
         grid.fling(0, 20000);
-        Phone.waitFor(() -> grid.getAdapter().getItemCount() == 12 + 2);
-        main.findViewById(R.id.fab_upward).performClick();
+        Phone.waitFor(() -> grid.getAdapter().getItemCount() == 20 + 2);
+        Phone.waitFor(() -> {
+            grid.fling(0, 20000);
+            return up.getVisibility() == View.VISIBLE;
+        });
+        up.performClick();
         Phone.waitFor(() -> main.findViewById(R.id.jump_to_gif) != null);
 
         main.findViewById(R.id.jump_to_gif).performClick();
