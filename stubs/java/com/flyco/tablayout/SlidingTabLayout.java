@@ -1,11 +1,9 @@
 // A stand-in for FlycoTabLayout's SlidingTabLayout, written from the app's calls (setViewPager only):
 // one tab per page titled by the adapter's getPageTitle, a tap selects that page, and the selected
-// tab follows the pager (full-colour bold text and an underline; the others are dimmed).
+// tab follows the pager (full-colour bold text; the others are dimmed).
 package com.flyco.tablayout;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,23 +18,14 @@ import android.widget.TextView;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
-    private final Paint indicatorPaint = new Paint();
-    private final int indicatorHeight;
     private ViewPager viewPager;
-    private int currentTab;
-
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
-        setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorHeight = dp(2);
     }
 
     public void setViewPager(ViewPager vp) {
@@ -47,10 +36,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 selectTab(position);
             }
         });
-        tabsContainer.removeAllViews();
         PagerAdapter adapter = vp.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
@@ -71,7 +58,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void selectTab(int position) {
-        currentTab = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             boolean selected = i == position;
@@ -80,27 +66,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setAlpha(selected ? 1f : 0.6f);
         }
         final View tab = tabsContainer.getChildAt(position);
-        if (tab != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
-                }
-            });
-        }
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        TextView tab = (TextView) tabsContainer.getChildAt(currentTab);
-        if (tab == null) {
-            return;
-        }
-        indicatorPaint.setColor(tab.getCurrentTextColor());
-        int bottom = getHeight();
-        canvas.drawRect(tab.getLeft() + dp(8), bottom - indicatorHeight, tab.getRight() - dp(8), bottom, indicatorPaint);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+            }
+        });
     }
 
     private int dp(float value) {

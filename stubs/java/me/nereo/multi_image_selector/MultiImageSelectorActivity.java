@@ -67,9 +67,6 @@ public class MultiImageSelectorActivity extends Activity {
         root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        int gap = (int) (2 * getResources().getDisplayMetrics().density);
-        grid.setHorizontalSpacing(gap);
-        grid.setVerticalSpacing(gap);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -138,10 +135,7 @@ public class MultiImageSelectorActivity extends Activity {
                     MediaStore.Images.Media.DATE_ADDED + " DESC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    String path = cursor.getString(0);
-                    if (path != null) {
-                        paths.add(path);
-                    }
+                    paths.add(cursor.getString(0));
                 }
                 cursor.close();
             }
@@ -180,7 +174,6 @@ public class MultiImageSelectorActivity extends Activity {
             int index = selected.indexOf(path);
             cell.mark.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
             cell.mark.setText(String.valueOf(index + 1));
-            cell.image.setColorFilter(index >= 0 ? 0x66000000 : Color.TRANSPARENT);
             return cell;
         }
     }

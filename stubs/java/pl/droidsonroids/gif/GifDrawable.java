@@ -26,7 +26,7 @@ public class GifDrawable extends Drawable {
     }
 
     public long getAllocationByteCount() {
-        return bitmap.isRecycled() ? 0 : bitmap.getAllocationByteCount();
+        return bitmap.getAllocationByteCount();
     }
 
     public void recycle() {
@@ -35,9 +35,7 @@ public class GifDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (!bitmap.isRecycled()) {
-            canvas.drawBitmap(bitmap, null, getBounds(), paint);
-        }
+        canvas.drawBitmap(bitmap, null, getBounds(), paint);
     }
 
     @Override

@@ -58,12 +58,6 @@ public class EmojiconGridFragment extends Fragment implements AdapterView.OnItem
         onEmojiconClickListener.onEmojiconClicked(EMOJICONS[position]);
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        onEmojiconClickListener = null;
-    }
-
     private class EmojiconAdapter extends BaseAdapter {
         @Override
         public int getCount() {

@@ -51,25 +51,13 @@ public class EmojiconsFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        onEmojiconBackspaceListener = null;
-    }
-
     /**
-     * Inserts the emoji at the cursor, replacing the selected text if any; with no cursor it is
-     * appended.
+     * Inserts the emoji at the cursor, replacing the selected text if any.
      */
     public static void input(EditText editText, Emojicon emojicon) {
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
-        if (start < 0) {
-            editText.append(emojicon.getEmoji());
-        } else {
-            editText.getText().replace(Math.min(start, end), Math.max(start, end),
-                    emojicon.getEmoji(), 0, emojicon.getEmoji().length());
-        }
+        editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());
     }
 
     /**

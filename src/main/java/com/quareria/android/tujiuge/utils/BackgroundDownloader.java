@@ -72,19 +72,14 @@ public class BackgroundDownloader {
                     if (!backgroundDir.exists()) {
                         backgroundDir.mkdirs();
                     }
-                    // Written beside the target first, so a reader never sees a half-written file.
-                    File tempFile = new File(backgroundDir, fileName + ".tmp");
-                    FileOutputStream os = new FileOutputStream(tempFile);
+                    FileOutputStream os = new FileOutputStream(new File(backgroundDir, fileName));
                     try {
                         os.write(bytes);
                         os.flush();
                     } finally {
                         os.close();
                     }
-                    File file = new File(backgroundDir, fileName);
-                    if (tempFile.renameTo(file)) {
-                        updateTags.edit().putString(fileName, updateTag).apply();
-                    }
+                    updateTags.edit().putString(fileName, updateTag).apply();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

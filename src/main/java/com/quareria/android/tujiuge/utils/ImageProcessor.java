@@ -29,11 +29,6 @@ import okhttp3.RequestBody;
  * 图片的保存、分享、拼接和上传前的处理。保存的图片在tujiuge/image，临时文件在tujiuge/temp
  */
 public class ImageProcessor {
-    /**
-     * 上传前图片的最大宽度，更宽的图片按2的幂缩小
-     */
-    private static final int MAX_UPLOAD_WIDTH = 1080;
-
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     private PathListener pathListener;
@@ -179,21 +174,14 @@ public class ImageProcessor {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(path, options);
-                    if (options.outWidth > 0 && (width <= 0 || options.outWidth < width)) {
-                        width = options.outWidth;
-                    }
+                    width = Math.min(width, options.outWidth);
                 }
                 List<Bitmap> bitmaps = new ArrayList<>();
                 int height = 0;
                 for (String path : imagePaths) {
                     Bitmap bitmap = decodeFile(path, width);
-                    if (bitmap != null) {
-                        bitmaps.add(bitmap);
-                        height += bitmap.getHeight() * width / bitmap.getWidth();
-                    }
-                }
-                if (bitmaps.isEmpty()) {
-                    return;
+                    bitmaps.add(bitmap);
+                    height += bitmap.getHeight() * width / bitmap.getWidth();
                 }
 
                 Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -233,48 +221,19 @@ public class ImageProcessor {
     }
 
     /**
-     * 把每张图片缩小后存入临时目录，作为文件表单项（file0、file1...）加入uploadedFiles，然后在主线程回调onUploadComplete
+     * 把每张图片作为文件表单项（file0、file1...）加入uploadedFiles，然后回调onUploadComplete
      *
      * @param imagePaths 图片路径
      */
-    public void uploadFiles(final List<String> imagePaths) {
+    public void uploadFiles(List<String> imagePaths) {
         uploadListener.onStart();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; i < imagePaths.size(); i++) {
-                    File file = new File(imagePaths.get(i));
-                    Bitmap bitmap = decodeFile(file.getAbsolutePath(), MAX_UPLOAD_WIDTH);
-                    if (bitmap != null) {
-                        File tempFile = new File(getTempDir(), "upload_" + i + ".jpg");
-                        try {
-                            FileOutputStream os = new FileOutputStream(tempFile);
-                            try {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, os);
-                                os.flush();
-                            } finally {
-                                os.close();
-                            }
-                            file = tempFile;
-                        } catch (IOException e) {
-                            // the original file is sent instead
-                            e.printStackTrace();
-                        } finally {
-                            bitmap.recycle();
-                        }
-                    }
-                    // The part name carries the file name into the Content-Disposition header
-                    uploadedFiles.put("file" + i + "\"; filename=\"" + file.getName(),
-                            RequestBody.create(MediaType.parse("image/*"), file));
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        uploadListener.onUploadComplete(uploadedFiles);
-                    }
-                });
-            }
-        }).start();
+        for (int i = 0; i < imagePaths.size(); i++) {
+            File file = new File(imagePaths.get(i));
+            // The part name carries the file name into the Content-Disposition header
+            uploadedFiles.put("file" + i + "\"; filename=\"" + file.getName(),
+                    RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        uploadListener.onUploadComplete(uploadedFiles);
     }
 
     /**
@@ -285,7 +244,7 @@ public class ImageProcessor {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
-        while (maxWidth > 0 && options.outWidth / (sampleSize * 2) >= maxWidth) {
+        while (options.outWidth / (sampleSize * 2) >= maxWidth) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -294,21 +253,13 @@ public class ImageProcessor {
     }
 
     /**
-     * tujiuge/temp，其中的.nomedia使媒体库不扫描临时文件
+     * tujiuge/temp
      */
     private static File getTempDir() {
         File dir = new File(Environment.getExternalStorageDirectory(), "tujiuge");
         dir = new File(dir, "temp");
         if (!dir.exists()) {
             dir.mkdirs();
-        }
-        File noMedia = new File(dir, ".nomedia");
-        try {
-            if (!noMedia.exists()) {
-                noMedia.createNewFile();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return dir;
     }

@@ -61,34 +61,24 @@ public class StringUtils {
     }
 
     /**
-     * 还原Java转义字符：\\uXXXX、\\n、\\t、\\r、\\b、\\f、\\'、\\"、\\\\
+     * 还原Java转义字符：\\uXXXX、\\n、\\t、\\r，其余的\\x还原为x
      *
      * @param str 含转义字符的字符串
      * @return 还原后的字符串
      */
     public static String unescapeJava(String str) {
         StringBuilder builder = new StringBuilder(str.length());
-        int i = 0;
-        while (i < str.length()) {
+        for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             if (c != '\\' || i + 1 >= str.length()) {
                 builder.append(c);
-                i++;
                 continue;
             }
-            char next = str.charAt(i + 1);
+            char next = str.charAt(++i);
             switch (next) {
                 case 'u':
-                    if (i + 6 <= str.length()) {
-                        try {
-                            builder.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
-                            i += 6;
-                            continue;
-                        } catch (NumberFormatException e) {
-                            // not a \\uXXXX escape: kept as it is
-                        }
-                    }
-                    builder.append(c).append(next);
+                    builder.append((char) Integer.parseInt(str.substring(i + 1, i + 5), 16));
+                    i += 4;
                     break;
                 case 'n':
                     builder.append('\n');
@@ -99,22 +89,10 @@ public class StringUtils {
                 case 'r':
                     builder.append('\r');
                     break;
-                case 'b':
-                    builder.append('\b');
-                    break;
-                case 'f':
-                    builder.append('\f');
-                    break;
-                case '\'':
-                case '"':
-                case '\\':
+                default:
                     builder.append(next);
                     break;
-                default:
-                    builder.append(c).append(next);
-                    break;
             }
-            i += 2;
         }
         return builder.toString();
     }

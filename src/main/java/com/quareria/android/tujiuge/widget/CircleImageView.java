@@ -15,18 +15,8 @@ public class CircleImageView extends ImageView {
 
     private Path circlePath = new Path();
 
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    public CircleImageView(Context context) {
-        super(context);
         setScaleType(ScaleType.CENTER_CROP);
     }
 

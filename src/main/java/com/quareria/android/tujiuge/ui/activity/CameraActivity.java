@@ -1,6 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,13 +28,6 @@ public class CameraActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This screen may be destroyed while the camera is in front. The camera is then already
-        // running, and only the target file is restored.
-        if (savedInstanceState != null) {
-            imageFile = new File(savedInstanceState.getString("camera_activity_image_path"));
-            return;
-        }
-
         File dir = new File(new File(Environment.getExternalStorageDirectory(), "tujiuge"), "image");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -45,18 +37,7 @@ public class CameraActivity extends BaseActivity {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
-        try {
-            startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(this, "没有找到相机应用");
-            finish();
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("camera_activity_image_path", imageFile.getAbsolutePath());
+        startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 
     @Override

@@ -33,22 +33,8 @@ public class LongImageView extends ScrollView {
     private LongImageCallbacks.OnImageLoadListener onImageLoadListener;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    public LongImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
     public LongImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public LongImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
-    private void init(Context context) {
         // 图片比控件矮时居中显示
         setFillViewport(true);
         container = new LinearLayout(context);
@@ -67,8 +53,7 @@ public class LongImageView extends ScrollView {
     @Override
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
-        // The View constructor may call this for android:onClick before the container exists.
-        if (container != null) container.setOnClickListener(l);
+        container.setOnClickListener(l);
     }
 
     /**
@@ -106,7 +91,7 @@ public class LongImageView extends ScrollView {
 
     private void load(final DecoderSource source) {
         container.removeAllViews();
-        if (onImageLoadListener != null) onImageLoadListener.onLoadStart();
+        onImageLoadListener.onLoadStart();
 
         final int viewWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 
@@ -133,16 +118,11 @@ public class LongImageView extends ScrollView {
                     stripSourceHeight = STRIP_HEIGHT * sampleSize;
                     for (int top = 0; top < imageHeight; top += stripSourceHeight) {
                         Rect rect = new Rect(0, top, imageWidth, Math.min(top + stripSourceHeight, imageHeight));
-                        Bitmap strip = decoder.decodeRegion(rect, options);
-                        if (strip == null) throw new IOException("region not decoded: " + rect);
-                        strips.add(strip);
+                        strips.add(decoder.decodeRegion(rect, options));
                     }
                     decoder.recycle();
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
-                    strips.clear();
-                    imageWidth = 0;
-                    imageHeight = 0;
                 }
 
                 final int width = imageWidth;
@@ -152,7 +132,7 @@ public class LongImageView extends ScrollView {
                     @Override
                     public void run() {
                         showStrips(strips, width, height, stripHeight);
-                        if (onImageLoadListener != null) onImageLoadListener.onLoadComplete(width, height);
+                        onImageLoadListener.onLoadComplete(width, height);
                     }
                 });
             }
@@ -163,7 +143,6 @@ public class LongImageView extends ScrollView {
      * Each strip covers stripSourceHeight rows of the image, the last one the rest.
      */
     private void showStrips(List<Bitmap> strips, int imageWidth, int imageHeight, int stripSourceHeight) {
-        if (strips.isEmpty()) return;
         int viewWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         float scale = (float) viewWidth / imageWidth;
         // 各横条的显示高度由累计的源坐标换算，拼接处不留缝
