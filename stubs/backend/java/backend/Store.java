@@ -11,9 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,10 +34,9 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
 /**
  * The replacement backend's data and actions (see {@link Backend}). Everything is computed from
@@ -110,7 +108,7 @@ final class Store {
 
     static final class Item {
         int id, likes, width, height;
-        String username, title, content, client, imgurl, thumburl, moment, author, dtime;
+        String username, title, content, client, imgurl, thumburl, moment, dtime;
         List<String> imgadd;
         transient Kind kind;
     }
@@ -126,7 +124,7 @@ final class Store {
     }
 
     static final class Ad {
-        String id, appname, imgdetail, gendetail, gendesc, appimgpath, apppath, dtime;
+        String appname, imgdetail, gendetail, gendesc, appimgpath, apppath;
     }
 
     static final class Splash {
@@ -194,12 +192,7 @@ final class Store {
         put(Kind.PICTURE, seed.pictures);
         put(Kind.GIF, seed.gifs);
         for (Item gif : items.get(Kind.GIF)) {
-            if (gif.width <= 0 || gif.height <= 0) {
-                Path f = resolve(gif.imgurl);
-                int[] size = f == null ? null : imageSize(Files.readAllBytes(f));
-                gif.width = size == null ? 1 : size[0];
-                gif.height = size == null ? 1 : size[1];
-            }
+            setSize(gif, Files.readAllBytes(resolve(gif.imgurl)));
         }
         for (Comment c : seed.comments) {
             comments.get(Kind.valueOf(c.kind.toUpperCase(Locale.ROOT))).computeIfAbsent(c.id, k -> new ArrayList<>()).add(c);
@@ -247,12 +240,16 @@ final class Store {
     }
 
     void deleteUploads() {
-        Backend.deleteTree(uploads);
+        try (Stream<Path> walk = Files.walk(uploads)) {
+            walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+            // a temp dir left behind is harmless
+        }
     }
 
     // ---------------------------------------------------------------- dispatch
 
-    Reply handle(Request r) {
+    Reply handle(Request r) throws IOException {
         Object[] ka = kindActions.get(r.action.toLowerCase(Locale.ROOT));
         if (ka != null) {
             return kindAction((Kind) ka[0], (Op) ka[1], r);
@@ -295,7 +292,7 @@ final class Store {
             case "registerv2":
                 return register(r);
             case "usermegv2":
-                return userRecord(r.get("username"));
+                return json(userJson(users.get(r.get("username"))));
             case "modusermegv2":
                 return modifyUser(r);
             case "modpwdv2":
@@ -320,7 +317,7 @@ final class Store {
             case "appgeneralize":
                 return json(adList());
             case "checkversion":
-                return json(versionRecord());
+                return json(gson.toJsonTree(version));
             case "splashbackground":
                 return json(gson.toJsonTree(splash));
             case "categorybackground":
@@ -331,40 +328,17 @@ final class Store {
     }
 
     /** A stored file by its URL path: uploads first, then the seed's files. */
-    Reply file(String urlPath) {
-        Path f = resolve(urlPath);
-        if (f == null) {
-            // the app asks for "detail_" and "temp_" variants of album images; they are the image itself
-            int slash = urlPath.lastIndexOf('/');
-            String name = urlPath.substring(slash + 1);
-            for (String prefix : new String[]{"detail_", "temp_"}) {
-                if (f == null && name.startsWith(prefix)) {
-                    f = resolve(urlPath.substring(0, slash + 1) + name.substring(prefix.length()));
-                }
-            }
-        }
-        if (f == null) {
-            return Reply.text(404, "not found: " + urlPath);
-        }
-        try {
-            return Reply.file(f);
-        } catch (IOException e) {
-            return Reply.text(500, "cannot read " + urlPath);
-        }
+    Reply file(String urlPath) throws IOException {
+        // the app asks for "detail_" variants of album images; they are the image itself
+        Path f = resolve(urlPath) != null ? resolve(urlPath) : resolve(urlPath.replace("/detail_", "/"));
+        return f == null ? Reply.text(404, "not found: " + urlPath) : Reply.file(f);
     }
 
     private Path resolve(String urlPath) {
-        String rel = urlPath.replace('\\', '/');
-        while (rel.startsWith("/")) {
-            rel = rel.substring(1);
-        }
-        if (rel.isEmpty()) {
-            return null;
-        }
+        String rel = urlPath.startsWith("/") ? urlPath.substring(1) : urlPath;
         for (Path root : new Path[]{uploads, files}) {
-            Path f = root.resolve(rel).normalize();
-            if (f.startsWith(root) && Files.isRegularFile(f)) {
-                return f;
+            if (Files.isRegularFile(root.resolve(rel))) {
+                return root.resolve(rel);
             }
         }
         return null;
@@ -437,10 +411,7 @@ final class Store {
     private JsonArray bannerCovers() {
         JsonArray out = new JsonArray();
         for (Integer id : banner) {
-            Album a = album(String.valueOf(id));
-            if (a != null) {
-                out.add(cover(a));
-            }
+            out.add(cover(album(String.valueOf(id))));
         }
         return out;
     }
@@ -449,14 +420,12 @@ final class Store {
     private JsonArray albumImages(String id) {
         JsonArray out = new JsonArray();
         Album a = album(id);
-        if (a != null) {
-            a.hits++;
-            for (String img : a.images) {
-                JsonObject o = new JsonObject();
-                o.addProperty("imgaddress", img);
-                o.addProperty("dtime", a.dtime);
-                out.add(o);
-            }
+        a.hits++;
+        for (String img : a.images) {
+            JsonObject o = new JsonObject();
+            o.addProperty("imgaddress", img);
+            o.addProperty("dtime", a.dtime);
+            out.add(o);
         }
         return out;
     }
@@ -465,16 +434,14 @@ final class Store {
     private JsonArray related(String id) {
         Album a = album(id);
         List<Album> list = new ArrayList<>();
-        if (a != null) {
-            for (Album b : sorted(albums, byHits())) {
-                if (b != a && b.cid.equals(a.cid)) {
-                    list.add(b);
-                }
+        for (Album b : sorted(albums, byHits())) {
+            if (b != a && b.cid.equals(a.cid)) {
+                list.add(b);
             }
-            for (Album b : sorted(albums, byHits())) {
-                if (b != a && !b.cid.equals(a.cid) && list.size() < 6) {
-                    list.add(b);
-                }
+        }
+        for (Album b : sorted(albums, byHits())) {
+            if (b != a && !b.cid.equals(a.cid) && list.size() < 6) {
+                list.add(b);
             }
         }
         JsonArray out = new JsonArray();
@@ -502,21 +469,13 @@ final class Store {
         return items.get(kind).stream().filter(filter).sorted(NEWEST).collect(Collectors.toList());
     }
 
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (IllegalArgumentException | IOException e) {
-            return s;
-        }
-    }
-
     /** The text a search looks in. Post titles travel URL-encoded and are matched decoded. */
     private static String searchText(Item it) {
         switch (it.kind) {
             case MOMENT:
-                return it.moment + " " + it.author;
+                return it.moment;
             case POST:
-                return decode(it.title);
+                return URLDecoder.decode(it.title, StandardCharsets.UTF_8);
             case JOKE:
                 return it.content;
             default:
@@ -530,19 +489,15 @@ final class Store {
         if (it.kind == Kind.MOMENT) {
             o.addProperty("imgurl", it.imgurl);
             o.addProperty("moment", it.moment);
-            o.addProperty("author", it.author);
             o.addProperty("likes", String.valueOf(it.likes));
             o.addProperty("dtime", it.dtime);
             return o;
         }
         User u = users.get(it.username);
         o.addProperty("username", it.username);
-        o.addProperty("nickname", u == null ? it.username : u.nickname);
-        if (u != null && u.profileimg != null) {
-            o.addProperty("profileimg", u.profileimg);
-        }
-        o.addProperty("activeness", String.valueOf(u == null ? 0 : u.activeness));
-        o.addProperty("sex", u == null ? "男" : u.sex);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("profileimg", u.profileimg); // null (none): left out of the reply
+        o.addProperty("activeness", String.valueOf(u.activeness));
         o.addProperty("likes", String.valueOf(it.likes));
         o.addProperty("commentcount", String.valueOf(comments.get(it.kind).getOrDefault(it.id, Collections.emptyList()).size()));
         o.addProperty("dtime", it.dtime);
@@ -560,16 +515,15 @@ final class Store {
                 o.addProperty("content", it.content);
                 break;
             case PICTURE:
-            case GIF:
                 o.addProperty("title", it.title);
                 o.addProperty("imgurl", it.imgurl);
                 o.addProperty("thumburl", it.thumburl);
-                if (it.kind == Kind.GIF) {
-                    o.addProperty("width", String.valueOf(it.width));
-                    o.addProperty("height", String.valueOf(it.height));
-                }
                 break;
-            default:
+            default: // GIF
+                o.addProperty("title", it.title);
+                o.addProperty("imgurl", it.imgurl);
+                o.addProperty("width", String.valueOf(it.width));
+                o.addProperty("height", String.valueOf(it.height));
                 break;
         }
         return o;
@@ -614,63 +568,48 @@ final class Store {
             }
             case LIKE:
             case FAVORITE: {
-                User u = users.get(username);
                 Item it = item(kind, r.get("id"));
-                String tag = r.get(op == Op.LIKE ? "likeTag" : "favoritesTag");
-                if (u == null || it == null || !(tag.equals("1") || tag.equals("0"))) {
-                    return Reply.text(400, "bad user, id or tag");
-                }
+                boolean on = r.get(op == Op.LIKE ? "likeTag" : "favoritesTag").equals("1");
                 Set<Integer> set = (op == Op.LIKE ? likes : favorites).get(kind)
                         .computeIfAbsent(username, k -> new LinkedHashSet<>());
-                boolean changed = tag.equals("1") ? set.add(it.id) : set.remove(it.id);
+                boolean changed = on ? set.add(it.id) : set.remove(it.id);
                 if (changed && op == Op.LIKE) {
-                    it.likes = Math.max(0, it.likes + (tag.equals("1") ? 1 : -1));
-                    if (tag.equals("1")) {
-                        u.activeness += 1;
+                    it.likes += on ? 1 : -1;
+                    if (on) {
+                        users.get(username).activeness += 1;
                     }
                 }
                 return json(itemJson(it));
             }
             case COMMENTS: {
-                List<Comment> list = comments.get(kind).getOrDefault(intOr(r.get(kind.idParam), -1), Collections.emptyList());
+                List<Comment> list = comments.get(kind).getOrDefault(Integer.parseInt(r.get(kind.idParam)), Collections.emptyList());
                 JsonArray out = new JsonArray();
                 for (Comment c : page(list, r.page())) {
                     out.add(commentJson(c));
                 }
                 return json(out);
             }
-            case COMMENT: {
-                User u = users.get(username);
+            default: { // COMMENT
                 Item it = item(kind, r.get(kind.idParam));
-                String content = r.get("content");
-                if (u == null || it == null || content.isEmpty()) {
-                    return Reply.text(400, "bad user, id or content");
-                }
                 Comment c = new Comment();
-                c.kind = kind.name().toLowerCase(Locale.ROOT);
                 c.id = it.id;
                 c.username = username;
-                c.content = content;
+                c.content = r.get("content");
                 c.dtime = now();
                 comments.get(kind).computeIfAbsent(it.id, k -> new ArrayList<>()).add(c);
-                u.activeness += 2;
+                users.get(username).activeness += 2;
                 return json(commentJson(c));
             }
-            default:
-                return Reply.text(404, "no such action");
         }
     }
 
     private JsonObject commentJson(Comment c) {
         User u = users.get(c.username);
         JsonObject o = new JsonObject();
-        o.addProperty("client", "1");
-        o.addProperty("nickname", u == null ? c.username : u.nickname);
+        o.addProperty("nickname", u.nickname);
         o.addProperty("username", c.username);
         o.addProperty("content", c.content);
-        if (u != null && u.profileimg != null) {
-            o.addProperty("profileimg", u.profileimg);
-        }
+        o.addProperty("profileimg", u.profileimg);
         o.addProperty("dtime", c.dtime);
         return o;
     }
@@ -687,10 +626,8 @@ final class Store {
 
     private JsonArray momentsOfMonth(String month) {
         JsonArray out = new JsonArray();
-        if (!month.isEmpty()) {
-            for (Item m : newest(Kind.MOMENT, m -> m.dtime.startsWith(month))) {
-                out.add(itemJson(m));
-            }
+        for (Item m : newest(Kind.MOMENT, m -> m.dtime.startsWith(month))) {
+            out.add(itemJson(m));
         }
         return out;
     }
@@ -708,102 +645,62 @@ final class Store {
         return it;
     }
 
-    private String store(String dir, String name, byte[] data) {
+    private String store(String dir, String name, byte[] data) throws IOException {
         String rel = dir + "/" + name;
-        try {
-            Path f = uploads.resolve(rel);
-            Files.createDirectories(f.getParent());
-            Files.write(f, data);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        Path f = uploads.resolve(rel);
+        Files.createDirectories(f.getParent());
+        Files.write(f, data);
         return rel;
     }
 
-    private static String extension(Part part, String fallback) {
-        String n = part.filename == null ? "" : part.filename.toLowerCase(Locale.ROOT);
-        for (String ext : new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp"}) {
-            if (n.endsWith("." + ext)) {
-                return ext;
-            }
-        }
-        return fallback;
+    /** The uploaded file's own extension, dot included. */
+    private static String extension(Part part) {
+        return part.filename.substring(part.filename.lastIndexOf('.'));
     }
 
-    private Reply uploadPost(Request r) {
-        String username = r.get("author");
-        if (!users.containsKey(username) || r.files.isEmpty()) {
-            return Reply.text(400, "bad author or no images");
-        }
-        Item it = newItem(Kind.POST, username);
+    private Reply uploadPost(Request r) throws IOException {
+        Item it = newItem(Kind.POST, r.get("author"));
         it.title = r.get("title");
-        it.client = r.get("client").isEmpty() ? "1" : r.get("client");
+        it.client = r.get("client");
         it.imgadd = new ArrayList<>();
         String month = it.dtime.substring(0, 7).replace("-", "");
         for (int i = 0; i < r.files.size(); i++) {
             Part part = r.files.get(i);
-            String rel = store("member_upload/" + month, it.id + "_" + i + "." + extension(part, "jpg"), part.data);
+            String rel = store("member_upload/" + month, it.id + "_" + i + extension(part), part.data);
             it.imgadd.add(rel.substring("member_upload/".length()));
         }
         return json(itemJson(it));
     }
 
     private Reply uploadJoke(Request r) {
-        String username = r.get("username");
-        String content = r.get("content");
-        if (!users.containsKey(username) || content.isEmpty()) {
-            return Reply.text(400, "bad user or empty content");
-        }
-        Item it = newItem(Kind.JOKE, username);
-        it.content = content;
+        Item it = newItem(Kind.JOKE, r.get("username"));
+        it.content = r.get("content");
         return json(itemJson(it));
     }
 
-    private Reply uploadPicture(Request r) {
-        String username = r.get("username");
-        if (!users.containsKey(username) || r.files.isEmpty()) {
-            return Reply.text(400, "bad user or no file");
-        }
+    private Reply uploadPicture(Request r) throws IOException {
         Part part = r.files.get(0);
-        Item it = newItem(Kind.PICTURE, username);
+        Item it = newItem(Kind.PICTURE, r.get("username"));
         it.title = r.get("title");
-        it.imgurl = store("humorimg/up", it.id + "." + extension(part, "jpg"), part.data);
+        it.imgurl = store("humorimg/up", it.id + extension(part), part.data);
         it.thumburl = it.imgurl;
         return json(itemJson(it));
     }
 
-    private Reply uploadGif(Request r) {
-        String username = r.get("username");
-        int[] size = r.files.isEmpty() ? null : imageSize(r.files.get(0).data);
-        if (!users.containsKey(username) || size == null) {
-            return Reply.text(400, "bad user or not an image");
-        }
+    private Reply uploadGif(Request r) throws IOException {
         Part part = r.files.get(0);
-        Item it = newItem(Kind.GIF, username);
+        Item it = newItem(Kind.GIF, r.get("username"));
         it.title = r.get("title");
-        it.imgurl = store("humorgif/up", it.id + "." + extension(part, "gif"), part.data);
-        it.thumburl = it.imgurl;
-        it.width = size[0];
-        it.height = size[1];
+        it.imgurl = store("humorgif/up", it.id + extension(part), part.data);
+        setSize(it, part.data);
         return json(itemJson(it));
     }
 
-    private static int[] imageSize(byte[] data) {
-        try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
-            Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
-            if (readers.hasNext()) {
-                ImageReader reader = readers.next();
-                try {
-                    reader.setInput(in);
-                    return new int[]{reader.getWidth(0), reader.getHeight(0)};
-                } finally {
-                    reader.dispose();
-                }
-            }
-        } catch (IOException | RuntimeException ignored) {
-            // not an image the JDK can read
-        }
-        return null;
+    /** A GIF's width and height, which the app lays its list rows out by. */
+    private static void setSize(Item gif, byte[] data) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+        gif.width = image.getWidth();
+        gif.height = image.getHeight();
     }
 
     // ---------------------------------------------------------------- users
@@ -820,23 +717,16 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("username", u.username);
         o.addProperty("nickname", u.nickname);
-        if (u.profileimg != null) {
-            o.addProperty("profileimg", u.profileimg);
-        }
+        o.addProperty("profileimg", u.profileimg);
         o.addProperty("sex", u.sex);
         o.addProperty("activeness", String.valueOf(u.activeness));
-        o.addProperty("qq", u.qq == null ? "" : u.qq);
-        o.addProperty("email", u.email == null ? "" : u.email);
+        o.addProperty("qq", u.qq);
+        o.addProperty("email", u.email);
         o.addProperty("regtime", u.regtime);
         o.addProperty("likecount", String.valueOf(likeCount));
         o.addProperty("followingNum", String.valueOf(followingOf(u.username).size()));
         o.addProperty("followedNum", String.valueOf(followersOf(u.username).size()));
         return o;
-    }
-
-    private Reply userRecord(String username) {
-        User u = users.get(username);
-        return u == null ? Reply.text(404, "no such user") : json(userJson(u));
     }
 
     private static Comparator<User> byActiveness() {
@@ -854,9 +744,7 @@ final class Store {
     private List<User> followingOf(String username) {
         List<User> list = new ArrayList<>();
         for (String name : following.getOrDefault(username, new LinkedHashSet<>())) {
-            if (users.containsKey(name)) {
-                list.add(users.get(name));
-            }
+            list.add(users.get(name));
         }
         return list;
     }
@@ -878,14 +766,10 @@ final class Store {
         return o;
     }
 
-    /** "1" once the follow (or unfollow) holds; "0" for an unknown user or oneself. */
+    /** "1" once the follow (or unfollow) holds. */
     private Reply follow(Request r, boolean follow) {
-        String me = r.get("username");
         String target = r.get("following");
-        if (!users.containsKey(me) || !users.containsKey(target) || me.equals(target)) {
-            return Reply.text(200, "0");
-        }
-        LinkedHashSet<String> set = following.computeIfAbsent(me, k -> new LinkedHashSet<>());
+        LinkedHashSet<String> set = following.computeIfAbsent(r.get("username"), k -> new LinkedHashSet<>());
         if (follow) {
             set.add(target);
         } else {
@@ -904,18 +788,14 @@ final class Store {
 
     private Reply register(Request r) {
         String username = r.get("username");
-        String password = r.get("password");
-        if (username.isEmpty() || password.isEmpty()) {
-            return Reply.text(200, "register failed: username and password required");
-        }
         if (users.containsKey(username)) {
             return Reply.text(200, "register failed: username taken");
         }
         User u = new User();
         u.username = username;
-        u.password = password;
-        u.nickname = r.get("nickname").isEmpty() ? username : r.get("nickname");
-        u.sex = r.get("sex").isEmpty() ? "男" : r.get("sex");
+        u.password = r.get("password");
+        u.nickname = r.get("nickname");
+        u.sex = r.get("sex");
         u.qq = r.get("qq");
         u.email = r.get("email");
         u.regtime = now();
@@ -923,15 +803,10 @@ final class Store {
         return json(userJson(u));
     }
 
+    /** One field a request: nickname, qq or email. */
     private Reply modifyUser(Request r) {
         User u = users.get(r.get("username"));
-        if (u == null) {
-            return Reply.text(200, "modify failed: no such user");
-        }
         if (r.params.containsKey("nickname")) {
-            if (r.get("nickname").isEmpty()) {
-                return Reply.text(200, "modify failed: empty nickname");
-            }
             u.nickname = r.get("nickname");
         }
         if (r.params.containsKey("qq")) {
@@ -940,32 +815,24 @@ final class Store {
         if (r.params.containsKey("email")) {
             u.email = r.get("email");
         }
-        if (r.params.containsKey("sex")) {
-            u.sex = r.get("sex");
-        }
         return json(userJson(u));
     }
 
     private Reply modifyPassword(Request r) {
         User u = users.get(r.get("username"));
-        String newPassword = r.get("newpwd");
-        if (u == null || !u.password.equals(r.get("oldpwd")) || newPassword.isEmpty()) {
+        if (u == null || !u.password.equals(r.get("oldpwd"))) {
             return Reply.text(200, "modify failed: wrong username or password");
         }
-        u.password = newPassword;
+        u.password = r.get("newpwd");
         JsonObject o = new JsonObject();
         o.addProperty("status", "1");
         o.addProperty("username", u.username);
         return json(o);
     }
 
-    private Reply uploadAvatar(Request r) {
+    private Reply uploadAvatar(Request r) throws IOException {
         User u = users.get(r.get("username"));
-        if (u == null || r.files.isEmpty()) {
-            return Reply.text(200, "upload failed: no such user or no file");
-        }
-        String safe = u.username.replaceAll("[^A-Za-z0-9_-]", "");
-        String name = (safe.isEmpty() ? "user" : safe) + "_" + (++uploadCounter) + ".jpg";
+        String name = u.username + "_" + (++uploadCounter) + ".jpg";
         store("member_upload/profileimg", name, r.files.get(0).data);
         u.profileimg = name;
         return json(userJson(u));
@@ -975,13 +842,7 @@ final class Store {
 
     private Reply feedback(Request r) {
         String body = new String(r.body, StandardCharsets.UTF_8);
-        boolean ok;
-        try {
-            JsonElement e = new JsonParser().parse(body);
-            ok = e.isJsonObject() && e.getAsJsonObject().has("content");
-        } catch (RuntimeException e) {
-            ok = false;
-        }
+        boolean ok = new JsonParser().parse(body).getAsJsonObject().has("content");
         if (ok) {
             feedback.add(body);
         }
@@ -989,29 +850,14 @@ final class Store {
         return json(ok ? "[\"1\"]" : "[\"0\"]");
     }
 
-    private JsonArray adList() {
+    private JsonArray adList() throws IOException {
         JsonArray out = new JsonArray();
         for (Ad ad : ads) {
             JsonObject o = gson.toJsonTree(ad).getAsJsonObject();
-            Path apk = resolve(ad.apppath);
-            long bytes = 0;
-            try {
-                bytes = apk == null ? 0 : Files.size(apk);
-            } catch (IOException ignored) {
-                // size stays 0
-            }
-            o.addProperty("size", String.format(Locale.ROOT, "%.2f", bytes / 1048576.0));
+            o.addProperty("size", String.format(Locale.ROOT, "%.2f", Files.size(resolve(ad.apppath)) / 1048576.0));
             out.add(o);
         }
         return out;
-    }
-
-    private JsonObject versionRecord() {
-        JsonObject o = new JsonObject();
-        o.addProperty("description", version.description);
-        o.addProperty("path", version.path);
-        o.addProperty("version_code", version.version_code);
-        return o;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1022,14 +868,6 @@ final class Store {
 
     private static Reply json(String s) {
         return Reply.json(s);
-    }
-
-    private static int intOr(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static String now() {
