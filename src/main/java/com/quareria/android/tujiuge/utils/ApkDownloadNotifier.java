@@ -12,7 +12,7 @@ import java.io.File;
 
 public class ApkDownloadNotifier {
 
-    private static int notificationId;
+    private int notificationId;
     private String fileName;
     private Context context;
     private NotificationManagerCompat notificationManager;
@@ -22,7 +22,7 @@ public class ApkDownloadNotifier {
                                int notificationId) {
         this.context = context;
         this.fileName = fileName;
-        ApkDownloadNotifier.notificationId = notificationId;
+        this.notificationId = notificationId;
         this.notificationManager = NotificationManagerCompat.from(this.context);
         this.builder = new Notification.Builder(this.context)
                 .setTicker("开始下载")

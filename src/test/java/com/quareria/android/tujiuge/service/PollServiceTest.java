@@ -1,6 +1,7 @@
 package com.quareria.android.tujiuge.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.quareria.android.tujiuge.AppTest;
 import com.quareria.android.tujiuge.Phone;
+import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.bean.ImageCover;
 import com.quareria.android.tujiuge.receiver.NotificationReceiver;
 import com.quareria.android.tujiuge.ui.activity.MainActivity;
@@ -105,6 +108,15 @@ public class PollServiceTest extends AppTest {
         before = poll();
         settle();
         assertEquals(before, shows());
+    }
+
+    @Test
+    public void withNotificationsTurnedOffBootSchedulesNoPolling() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.settings_show_notification_key), false).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        settle();
+        assertFalse(PollService.isPollingScheduled(app, new Intent(app, PollService.class)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdsListFragmentTest extends AppTest {
     @Test
@@ -55,6 +58,31 @@ public class AdsListFragmentTest extends AppTest {
         Intent install = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void twoDownloadsStartedOneAfterTheOtherEachEndInTheirOwnNotification() {
+        MainActivity main = Phone.mainScreen();
+        homeTab(main, 1);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.ads_list_fragment_recycler);
+        Phone.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        View first = Phone.item(list, 0), second = Phone.item(list, 1);
+        first.findViewById(R.id.ads_item_install).performClick(); // the second is tapped before the first is done
+        second.findViewById(R.id.ads_item_install).performClick();
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        Map<Integer, Long> posted = new HashMap<>();
+        for (StatusBarNotification shown : notifications.getActiveNotifications()) {
+            posted.put(shown.getId(), shown.getPostTime());
+        }
+        assertEquals(2, posted.size());
+        // a phone keeps a copy of each notification as posted: each must be posted again, finished
+        Phone.waitFor(() -> {
+            for (StatusBarNotification shown : notifications.getActiveNotifications()) {
+                if (shown.getPostTime() == posted.get(shown.getId()) || !"下载完成".equals(
+                        shown.getNotification().extras.getString(Notification.EXTRA_TITLE))) return false;
+            }
+            return true;
+        });
     }
 
     @Test
