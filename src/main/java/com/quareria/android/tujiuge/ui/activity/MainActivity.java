@@ -28,6 +28,7 @@ import com.quareria.android.tujiuge.base.BaseActivity;
 import com.quareria.android.tujiuge.base.MyApplication;
 import com.quareria.android.tujiuge.service.PollService;
 import com.quareria.android.tujiuge.service.UpdateBackgroundService;
+import com.quareria.android.tujiuge.service.UpdateJsonDataService;
 import com.quareria.android.tujiuge.ui.fragment.CircleFragment;
 import com.quareria.android.tujiuge.ui.fragment.DiscoveryFragment;
 import com.quareria.android.tujiuge.ui.fragment.HomePageFragment;
@@ -277,11 +278,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on each LoginEvent and marks the session logged in with the event's user.
+     * Runs on each LoginEvent and marks the session logged in with the event's user, then fetches
+     * that user's likes, favourites and follows for the lists and pagers opened next.
      */
     public void onEvent(LoginEvent event) {
         userSession.setUser(event.userJson);
         userSession.setLoggedIn(true);
+        startService(new Intent(this, UpdateJsonDataService.class));
     }
 
     @Override

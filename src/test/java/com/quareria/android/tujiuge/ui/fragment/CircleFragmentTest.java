@@ -32,12 +32,16 @@ import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.bean.Joke;
 import com.quareria.android.tujiuge.ui.activity.FunnyPictureDetailActivity;
 import com.quareria.android.tujiuge.ui.activity.GifDetailActivity;
+import com.quareria.android.tujiuge.service.UpdateJsonDataService;
 import com.quareria.android.tujiuge.ui.activity.MainActivity;
+import com.quareria.android.tujiuge.ui.activity.MomentPagerAllActivityTest;
+import com.quareria.android.tujiuge.ui.activity.SettingsActivityTest;
 import com.quareria.android.tujiuge.utils.ApiClient;
 import com.quareria.android.tujiuge.utils.JsonUtils;
 import com.quareria.android.tujiuge.utils.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -145,6 +149,31 @@ public class CircleFragmentTest extends AppTest {
         assertEquals(id, first("getMemberimgCollectV2?username=lili&p=1").get("id").getAsString());
         assertTrue(new JsonParser().parse(JsonUtils.readFromFile("postLikesAndFavorites")).getAsJsonObject()
                 .getAsJsonArray("memberimgcollect").contains(new JsonPrimitive(Integer.parseInt(id))));
+    }
+
+    @Test
+    public void aCircleAndAMomentFirstOpenedAfterSigningInTakeLikes() throws Exception {
+        MainActivity main = Phone.mainScreen();
+        SettingsActivityTest.started(UpdateJsonDataService.class); // the splash's, run before signing in
+        Phone.signIn(main, "lili", "123456");
+        // the phone runs the service that signing in started
+        Robolectric.buildIntentService(UpdateJsonDataService.class,
+                SettingsActivityTest.started(UpdateJsonDataService.class)).create().startCommand(0, 1);
+        Phone.waitFor(() -> JsonUtils.readFromFile("gifLikesAndFavorites") != null);
+
+        RecyclerView jokes = subTab(circleTab(main), 1);
+        int before = Integer.parseInt(text(Phone.item(jokes, 1), "joke_item_up_count"));
+        view(Phone.item(jokes, 1), "joke_item_up_layout").performClick();
+        Phone.waitFor(() -> text(Phone.item(jokes, 1), "joke_item_up_count").equals("" + (before + 1)));
+        assertEquals(before + 1, first("getHumorTalk?p=1").get("likes").getAsInt());
+
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        Activity pager = MomentPagerAllActivityTest.openMoments(main);
+        TextView count = pager.findViewById(R.id.moment_pager_activity_up_count);
+        String likes = count.getText().toString(); // moment 11, which lili has not liked
+        pager.findViewById(R.id.moment_pager_activity_up_layout).performClick();
+        Phone.waitFor(() -> count.getText().toString().equals("" + (Integer.parseInt(likes) + 1)));
+        assertEquals(Integer.parseInt(likes) + 1, first("onemoment?p=1").get("likes").getAsInt());
     }
 
     @Test
