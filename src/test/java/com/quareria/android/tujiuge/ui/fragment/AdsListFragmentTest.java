@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
-import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +26,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 public class AdsListFragmentTest extends AppTest {
     @Test
@@ -70,16 +67,14 @@ public class AdsListFragmentTest extends AppTest {
         first.findViewById(R.id.ads_item_install).performClick(); // the second is tapped before the first is done
         second.findViewById(R.id.ads_item_install).performClick();
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        Map<Integer, Long> posted = new HashMap<>();
-        for (StatusBarNotification shown : notifications.getActiveNotifications()) {
-            posted.put(shown.getId(), shown.getPostTime());
-        }
-        assertEquals(2, posted.size());
-        // a phone keeps a copy of each notification as posted: each must be posted again, finished
+        assertEquals(2, notifications.getActiveNotifications().length);
+        // Robolectric keeps the very objects posted, which their builders change later, where a phone keeps
+        // copies: clear them, so that each shows again only if its own download posts it again
+        notifications.cancelAll();
         Phone.waitFor(() -> {
-            for (StatusBarNotification shown : notifications.getActiveNotifications()) {
-                if (shown.getPostTime() == posted.get(shown.getId()) || !"下载完成".equals(
-                        shown.getNotification().extras.getString(Notification.EXTRA_TITLE))) return false;
+            for (int id = 2; id <= 3; id++) {
+                Notification shown = shadowOf(notifications).getNotification(id);
+                if (shown == null || !"下载完成".equals(shown.extras.getString(Notification.EXTRA_TITLE))) return false;
             }
             return true;
         });
