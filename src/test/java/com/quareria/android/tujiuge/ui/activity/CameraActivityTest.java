@@ -2,6 +2,7 @@ package com.quareria.android.tujiuge.ui.activity;
 
 import static com.quareria.android.tujiuge.ui.activity.NewPostActivityTest.menu;
 import static com.quareria.android.tujiuge.ui.activity.NewPostActivityTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,15 +20,26 @@ import com.quareria.android.tujiuge.AppTest;
 import com.quareria.android.tujiuge.Phone;
 import com.quareria.android.tujiuge.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
 public class CameraActivityTest extends AppTest {
+    @Before
+    public void mediaStore() {
+        new LocalImagesActivityTest().mediaStore();
+    }
+
+    /** The file that the camera is to write: the phone hands the camera its media store Uri. */
+    private static File output(Intent capture) {
+        return LocalImagesActivityTest.MediaStoreProvider.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
 
     @Test
     public void photoTakenWithTheCameraIsKeptWithTheSavedImages() throws Exception {
@@ -36,10 +48,14 @@ public class CameraActivityTest extends AppTest {
         Activity camera = menu(main, R.id.bd_dialog_btn_5); // the camera was allowed at the first start
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = output(capture);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "tujiuge/image"), photo.getParentFile());
 
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}); // the camera app writes it
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        try (OutputStream out = camera.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg); // the camera app writes it
+        }
+        assertArrayEquals(jpeg, Files.readAllBytes(photo.toPath()));
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         assertEquals("照片已保存至" + photo.getAbsolutePath(), Phone.toast());
@@ -64,8 +80,8 @@ public class CameraActivityTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Activity camera = Phone.next(main);
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.createNewFile(); // a camera may leave an empty file behind
+        File photo = output(capture);
+        assertTrue(photo.exists()); // an empty file, made for the camera
         shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertTrue(camera.isFinishing());
         assertFalse(photo.exists());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +49,13 @@ public class LocalImagesActivityTest extends AppTest {
     /** The phone's media store and scanner, which Robolectric lacks: a scan adds a file or drops a gone one. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<String> files = new ArrayList<>();
+        /** Every file scanned through call(), by its content Uri's id. */
+        static final List<String> scanned = new ArrayList<>();
+
+        /** The file behind a content Uri that call() gave. */
+        static File file(Uri uri) {
+            return new File(scanned.get((int) ContentUris.parseId(uri)));
+        }
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
@@ -54,6 +65,27 @@ public class LocalImagesActivityTest extends AppTest {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             return files.remove(args[0]) ? 1 : 0;
+        }
+
+        /**
+         * The scan that a phone makes of a file:// camera output for an app targeting below 30: the
+         * file joins the store and the camera gets its content Uri.
+         */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            String path = arg;
+            files.remove(path);
+            files.add(path);
+            scanned.add(path);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned.size() - 1));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -73,6 +105,7 @@ public class LocalImagesActivityTest extends AppTest {
     @Before
     public void mediaStore() {
         MediaStoreProvider.files.clear();
+        MediaStoreProvider.scanned.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scan.addDataScheme("file");
