@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.quareria.android.tujiuge.R;
-
 import com.quareria.android.tujiuge.service.PollService;
 
 public class BootCompletedReceiver extends BroadcastReceiver {
