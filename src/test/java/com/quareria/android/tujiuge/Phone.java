@@ -62,7 +62,7 @@ public final class Phone {
         backend();
         try {
             for (String name : new String[]{"UserAccount", "BackgroundDownloader", "RelationManager",
-                    "PostLikesManager", "JokeStore", "FunnyPictureStore", "GifStore", "MomentStore"}) {
+                    "PostLikesManager", "JokeStore", "FunnyPictureStore", "GifStore", "MomentStore", "VolleyPostCallback"}) {
                 for (Field field : Class.forName("com.quareria.android.tujiuge.utils." + name).getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
                             && !Modifier.isFinal(field.getModifiers())) {

@@ -127,6 +127,7 @@ public class ActiveUsersAdapter extends BaseAdapter {
             level.setText(StringUtils.getLevelName(user.activeness));
             followerCount.setText(user.followedNum + " 关注者");
             if (session.isLoggedIn()) {
+                currentUser = session.getUser();
                 updateFollowButton();
             } else {
                 followButton.setVisibility(View.GONE);

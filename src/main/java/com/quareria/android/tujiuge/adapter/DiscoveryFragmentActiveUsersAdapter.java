@@ -76,13 +76,15 @@ public class DiscoveryFragmentActiveUsersAdapter extends RecyclerView.Adapter<Re
             User user = users.get(position);
             username = user.username;
             nickname.setText(user.nickname);
-            // With a null profileimg nothing is requested, and the profile view is left as it was.
+            // With a null profileimg the default avatar replaces whatever the recycled row showed.
             if (user.profileimg != null) {
                 // SOURCE keeps the downloaded original on disk rather than resized copies.
                 Glide.with(context)
                         .load("http://app.example/member_upload/profileimg/" + user.profileimg)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(profile);
+            } else {
+                Glide.with(context).load(R.drawable.default_user).into(profile);
             }
         }
 

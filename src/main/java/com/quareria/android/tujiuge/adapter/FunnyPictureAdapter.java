@@ -77,8 +77,9 @@ public class FunnyPictureAdapter extends BaseAdapter {
   }
 
   public void onEvent(LoginEvent event) {
+    User previousUser = currentUser;
     currentUser = JsonUtils.parseUser(event.userJson);
-    if (favoriteStore == null) {
+    if (favoriteStore == null || !previousUser.username.equals(currentUser.username)) {
       new VolleyGetCallback(context,
           "http://app.funny-images.example/index.php/getHumorImgCollectLike?username=" + currentUser.username) {
         @Override
@@ -191,6 +192,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
               } else {
                 action = "1";
               }
+              final int clickedPosition = position;
               ApiClient.likeFunnyPicture(currentUser.username, Integer.parseInt(picture.id), action,
                   new retrofit2.Callback<FunnyPicture>() {
                     @Override
@@ -199,10 +201,10 @@ public class FunnyPictureAdapter extends BaseAdapter {
                       if (result.body() != null) {
                         FunnyPicture picture = result.body();
                         favoriteStore.toggleLike(Integer.parseInt(picture.id));
-                        pictures.set(FunnyPictureHolder.this.position, picture);
+                        pictures.set(clickedPosition, picture);
                         notifyDataSetChanged();
-                        upInFlight = false;
                       }
+                      upInFlight = false;
                     }
 
                     @Override
@@ -226,6 +228,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
                 action = "1";
               }
               final String currentAction = action;
+              final int clickedPosition = position;
               ApiClient.favoriteFunnyPicture(currentUser.username, Integer.parseInt(picture.id),
                   action,
                   new retrofit2.Callback<FunnyPicture>() {
@@ -235,15 +238,15 @@ public class FunnyPictureAdapter extends BaseAdapter {
                       if (result.body() != null) {
                         FunnyPicture picture = result.body();
                         favoriteStore.toggleFavorite(Integer.parseInt(picture.id));
-                        pictures.set(FunnyPictureHolder.this.position, picture);
+                        pictures.set(clickedPosition, picture);
                         notifyDataSetChanged();
                         if (currentAction.equals("0")) {
                           ToastUtils.showToast(context, "已取消收藏");
                         } else {
                           ToastUtils.showToast(context, "收藏成功");
                         }
-                        favoriteInFlight = false;
                       }
+                      favoriteInFlight = false;
                     }
 
                     @Override

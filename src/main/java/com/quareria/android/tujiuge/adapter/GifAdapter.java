@@ -97,13 +97,14 @@ public class GifAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces user with the newly logged-in one. The server fetch runs only when no store is
-     * loaded yet, so a store read from file is kept. A response failing isValidJson, or an error,
-     * leaves the store null.
+     * Replaces user with the newly logged-in one. The server fetch runs when no store is loaded
+     * yet or another user signed in, so the same user's store read from file is kept. A response
+     * failing isValidJson, or an error, leaves the store as it was.
      */
     public void onEvent(LoginEvent loginEvent) {
+        User previousUser = user;
         user = JsonUtils.parseUser(loginEvent.userJson);
-        if (likeFavoriteStore == null) {
+        if (likeFavoriteStore == null || !previousUser.username.equals(user.username)) {
             String url = "http://gifs.example/index.php/getHumorGifCollectLike?username=" + user.username;
             VolleyGetCallback callback = new VolleyGetCallback(context, url) {
                 @Override
@@ -258,19 +259,20 @@ public class GifAdapter extends BaseAdapter {
                             if (likeFavoriteStore.isLiked(Integer.parseInt(gif.id))) {
                                 state = "0";
                             }
+                            final int clickedPosition = position;
                             ApiClient.likeGif(user.username, Integer.parseInt(gif.id), state, new Callback<Gif>() {
                                 @Override
                                 public void onResponse(Call<Gif> call, Response<Gif> apiResult) {
                                     if (apiResult.body() != null) {
                                         Gif gif = apiResult.body();
                                         // Toggles by the id of the returned Gif, then replaces the
-                                        // entry at position and refreshes so the count and icon
-                                        // follow the response.
+                                        // entry of the tapped row and refreshes so the count and
+                                        // icon follow the response.
                                         likeFavoriteStore.toggleLike(Integer.parseInt(gif.id));
-                                        gifs.set(position, gif);
+                                        gifs.set(clickedPosition, gif);
                                         notifyDataSetChanged();
-                                        likeInProgress = false;
                                     }
+                                    likeInProgress = false;
                                 }
 
                                 @Override
@@ -294,6 +296,7 @@ public class GifAdapter extends BaseAdapter {
                             // state is reassigned above, so the anonymous class needs this final
                             // copy to read it. It picks the toast text.
                             final String requestedState = state;
+                            final int clickedPosition = position;
                             ApiClient.favoriteGif(user.username, Integer.parseInt(gif.id), state, new Callback<Gif>() {
                                 @Override
                                 public void onResponse(Call<Gif> call, Response<Gif> apiResult) {
@@ -302,15 +305,15 @@ public class GifAdapter extends BaseAdapter {
                                         // Same flow as the like response: toggle by the returned
                                         // id, replace the entry, refresh.
                                         likeFavoriteStore.toggleFavorite(Integer.parseInt(gif.id));
-                                        gifs.set(position, gif);
+                                        gifs.set(clickedPosition, gif);
                                         notifyDataSetChanged();
                                         if (requestedState.equals("0")) {
                                             ToastUtils.showToast(context, "已取消收藏");
                                         } else {
                                             ToastUtils.showToast(context, "收藏成功");
                                         }
-                                        favoriteInProgress = false;
                                     }
+                                    favoriteInProgress = false;
                                 }
 
                                 @Override

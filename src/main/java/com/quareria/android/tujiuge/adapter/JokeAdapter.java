@@ -92,17 +92,18 @@ public class JokeAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs on each LoginEvent. user is always replaced, but the store is fetched only when none
-     * exists yet, so a store that is already loaded is kept as it is.
+     * Runs on each LoginEvent. user is always replaced, and the store is fetched when none exists
+     * yet or another user signed in; the same user's loaded store is kept as it is.
      */
     public void onEvent(LoginEvent event) {
+        User previousUser = user;
         user = JsonUtils.parseUser(event.userJson);
-        if (likeStore == null) {
+        if (likeStore == null || !previousUser.username.equals(user.username)) {
             VolleyGetCallback callback = new VolleyGetCallback(context, "http://host.example/index.php/getHumorTalkCollectLike?username=" + user.username) {
                 @Override
                 public void onSuccess(String result) {
-                    // A response that is not valid JSON leaves likeStore null, and so does an
-                    // error. This callback does not call notifyDataSetChanged, so rows already
+                    // A response that is not valid JSON leaves likeStore as it was, and so does
+                    // an error. This callback does not call notifyDataSetChanged, so rows already
                     // shown keep their icons until they are bound again.
                     if (JsonUtils.isValidJson(result)) {
                         likeStore = JokeStore.getInstance(result);
@@ -224,7 +225,7 @@ public class JokeAdapter extends BaseAdapter {
                     if (session.isLoggedIn()) {
 
                         // upInProgress blocks a second request while one is pending. It is cleared
-                        // on failure or on a response with a body.
+                        // when the request ends.
                         if (!upInProgress && likeStore != null) {
                             upInProgress = true;
 
@@ -232,20 +233,20 @@ public class JokeAdapter extends BaseAdapter {
                             // adds it.
                             String state = likeStore.isLiked(Integer.parseInt(joke.id)) ? "0" : "1";
 
+                            final int clickedPosition = position;
                             ApiClient.likeJoke(user.username, Integer.parseInt(joke.id), state, new Callback<Joke>() {
                                 @Override
                                 public void onResponse(Call<Joke> call, Response<Joke> result) {
                                     if (result.body() != null) {
                                         Joke data = result.body();
                                         // The store is toggled only after the server answers,
-                                        // using the id of the returned joke. position is read when
-                                        // the response arrives, so the returned joke replaces
-                                        // whatever index this holder holds at that moment.
+                                        // using the id of the returned joke, which replaces the
+                                        // tapped row's entry.
                                         likeStore.toggleLike(Integer.parseInt(data.id));
-                                        jokes.set(position, data);
+                                        jokes.set(clickedPosition, data);
                                         notifyDataSetChanged();
-                                        upInProgress = false;
                                     }
+                                    upInProgress = false;
                                 }
 
                                 @Override
@@ -268,6 +269,7 @@ public class JokeAdapter extends BaseAdapter {
                             // The requested state is copied so the response can pick the toast for
                             // removing or adding the favorite.
                             final String value = state;
+                            final int clickedPosition = position;
 
                             ApiClient.favoriteJoke(user.username, Integer.parseInt(joke.id), state, new Callback<Joke>() {
                                 @Override
@@ -275,7 +277,7 @@ public class JokeAdapter extends BaseAdapter {
                                     if (result.body() != null) {
                                         Joke data = result.body();
                                         likeStore.toggleFavorite(Integer.parseInt(data.id));
-                                        jokes.set(position, data);
+                                        jokes.set(clickedPosition, data);
                                         notifyDataSetChanged();
 
                                         if (value.equals("0")) {
@@ -283,9 +285,8 @@ public class JokeAdapter extends BaseAdapter {
                                         } else {
                                             ToastUtils.showToast(context, "收藏成功");
                                         }
-
-                                        favoriteInProgress = false;
                                     }
+                                    favoriteInProgress = false;
                                 }
 
                                 @Override

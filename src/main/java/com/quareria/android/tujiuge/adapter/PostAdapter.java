@@ -95,13 +95,15 @@ public class PostAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs on login. The current user is replaced every time, but the store is fetched only when
-     * none is loaded yet. A failed request or a reply that is not valid JSON leaves it null.
+     * Runs on login. The current user is replaced every time, and the store is fetched when none
+     * is loaded yet or another user signed in. A failed request or a reply that is not valid JSON
+     * leaves it as it was.
      */
     public void onEvent(LoginEvent event) {
+        User previousUser = currentUser;
         currentUser = JsonUtils.parseUser(event.userJson);
 
-        if (likeFavoriteStore == null) {
+        if (likeFavoriteStore == null || !previousUser.username.equals(currentUser.username)) {
             new VolleyGetCallback(context, "http://app.photo-board.example/index.php/getMemberimgCollectLike?username=" + currentUser.username) {
                 @Override
                 public void onSuccess(String result) {
@@ -274,6 +276,7 @@ public class PostAdapter extends BaseAdapter {
                                 likeOrNot = "1";
                             }
 
+                            final int clickedPosition = position;
                             ApiClient.likePost(currentUser.username, Integer.parseInt(post.id), likeOrNot, new Callback<Post>() {
                                 @Override
                                 public void onResponse(Call<Post> call, Response<Post> result) {
@@ -285,7 +288,7 @@ public class PostAdapter extends BaseAdapter {
                                         Post post = result.body();
                                         likeFavoriteStore.toggleLike(Integer.parseInt(post.id));
 
-                                        posts.set(PostHolder.this.position, post);
+                                        posts.set(clickedPosition, post);
                                         PostAdapter.this.notifyDataSetChanged();
                                     }
                                     upInFlight = false;
@@ -316,6 +319,7 @@ public class PostAdapter extends BaseAdapter {
                                 collectOrNot = "1";
                             }
 
+                            final int clickedPosition = position;
                             ApiClient.favoritePost(currentUser.username, Integer.parseInt(post.id), collectOrNot, new Callback<Post>() {
                                 @Override
                                 public void onResponse(Call<Post> call, Response<Post> result) {
@@ -325,7 +329,7 @@ public class PostAdapter extends BaseAdapter {
                                         Post post = result.body();
                                         likeFavoriteStore.toggleFavorite(Integer.parseInt(post.id));
 
-                                        posts.set(PostHolder.this.position, post);
+                                        posts.set(clickedPosition, post);
                                         PostAdapter.this.notifyDataSetChanged();
 
                                         if (collectOrNot.equals("0")) {

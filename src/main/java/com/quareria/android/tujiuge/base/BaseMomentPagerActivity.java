@@ -163,18 +163,21 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                         // Sends "0" when already liked and "1" otherwise, asking the server to
                         // reverse the cached state.
                         String type = likeStore.isLiked(Integer.parseInt(currentMoment.id)) ? "0" : "1";
+                        final int likedIndex = currentIndex;
                         ApiClient.likeMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new Callback<Moment>() {
                             @Override
                             public void onResponse(Call<Moment> call, Response<Moment> result) {
                                 if (result.body() != null) {
                                     Moment moment = result.body();
                                     // The local store flips only when a body comes back. The
-                                    // returned moment replaces the list entry at currentIndex so
-                                    // the shown count updates.
+                                    // returned moment replaces the list entry of the liked page,
+                                    // and the shown count updates if that page is still shown.
                                     likeStore.toggleLike(Integer.parseInt(moment.id));
-                                    moments.set(currentIndex, moment);
-                                    currentMoment = moment;
-                                    bindMoment(moment);
+                                    moments.set(likedIndex, moment);
+                                    if (likedIndex == currentIndex) {
+                                        currentMoment = moment;
+                                        bindMoment(moment);
+                                    }
                                 }
                                 // Cleared in both overloads so the button accepts the next tap.
                                 upRequestPending = false;
@@ -197,13 +200,14 @@ public abstract class BaseMomentPagerActivity extends BaseActivity implements Vi
                         favoriteRequestPending = true;
                         // Final because the callback reads it to pick which toast to show.
                         final String type = likeStore.isFavorite(Integer.parseInt(currentMoment.id)) ? "0" : "1";
+                        final Moment favoriteMoment = currentMoment;
                         ApiClient.favoriteMoment(currentUser.username, Integer.parseInt(currentMoment.id), type, new Callback<Moment>() {
                             @Override
                             public void onResponse(Call<Moment> call, Response<Moment> result) {
                                 if (result.body() != null) {
-                                    // Unlike the like path, the old currentMoment object is kept
+                                    // Unlike the like path, the tapped moment's object is kept
                                     // and only the store is flipped.
-                                    likeStore.toggleFavorite(Integer.parseInt(currentMoment.id));
+                                    likeStore.toggleFavorite(Integer.parseInt(favoriteMoment.id));
                                     bindMoment(currentMoment);
                                     if (type.equals("0")) ToastUtils.showToast(BaseMomentPagerActivity.this, "\u5df2\u53d6\u6d88\u6536\u85cf");
                                     else ToastUtils.showToast(BaseMomentPagerActivity.this, "\u6536\u85cf\u6210\u529f");

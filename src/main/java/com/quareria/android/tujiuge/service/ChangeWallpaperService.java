@@ -49,6 +49,8 @@ public class ChangeWallpaperService extends Service {
     }
 
     private class DownloadWallpaperTask extends AsyncTask<Void, Void, Void> {
+        private boolean changed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -78,6 +80,7 @@ public class ChangeWallpaperService extends Service {
                     // dividing keeps integer precision.
                     int scaledWidth = MyApplication.screenHeight * bitmap.getWidth() / bitmap.getHeight();
                     wallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap, scaledWidth, MyApplication.screenHeight, true));
+                    changed = true;
                 }
             } catch (IOException | InterruptedException | ExecutionException e) {
                 e.printStackTrace();
@@ -89,7 +92,7 @@ public class ChangeWallpaperService extends Service {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             isUpdating = false;
-            ToastUtils.showToast(ChangeWallpaperService.this, "壁纸更换成功！");
+            ToastUtils.showToast(ChangeWallpaperService.this, changed ? "壁纸更换成功！" : "壁纸更换失败！");
         }
     }
 }

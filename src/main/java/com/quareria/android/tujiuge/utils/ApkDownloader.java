@@ -40,7 +40,8 @@ public class ApkDownloader {
             downloadingIds.add(this.taskId);
         }
         this.url = url;
-        this.fileName = fileName;
+        // the name comes from the server: only its last part names the file, inside apk/
+        this.fileName = new File(fileName).getName();
         downloader = new ApkDownloadNotifier(context, fileName, taskId);
         startDownload();
     }

@@ -11,6 +11,9 @@ public class FunnyPictureStore {
     public static FunnyPictureStore getInstance(String json) {
         if (instance == null) {
             instance = new FunnyPictureStore(json);
+        } else {
+            // the given likes and favourites replace the held ones (another user's after a sign-in)
+            data = JsonUtils.parseFunnyPictureLikesAndFavorites(json);
         }
         return instance;
     }

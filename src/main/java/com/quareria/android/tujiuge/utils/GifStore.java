@@ -11,6 +11,9 @@ public class GifStore {
     public static GifStore getInstance(String json) {
         if (instance == null) {
             instance = new GifStore(json);
+        } else {
+            // the given likes and favourites replace the held ones (another user's after a sign-in)
+            data = JsonUtils.parseGifLikesAndFavorites(json);
         }
         return instance;
     }

@@ -11,6 +11,9 @@ public class JokeStore {
     public static JokeStore getInstance(String json) {
         if (instance == null) {
             instance = new JokeStore(json);
+        } else {
+            // the given likes and favourites replace the held ones (another user's after a sign-in)
+            data = JsonUtils.parseJokeLikesAndFavorites(json);
         }
         return instance;
     }

@@ -11,6 +11,9 @@ public class MomentStore {
     public static MomentStore getInstance(String json) {
         if (instance == null) {
             instance = new MomentStore(json);
+        } else {
+            // the given likes and favourites replace the held ones (another user's after a sign-in)
+            data = JsonUtils.parseMomentLikesAndFavorites(json);
         }
         return instance;
     }

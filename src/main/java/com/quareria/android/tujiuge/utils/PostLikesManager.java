@@ -11,6 +11,9 @@ public class PostLikesManager {
     public static PostLikesManager getInstance(String json) {
         if (instance == null) {
             instance = new PostLikesManager(json);
+        } else {
+            // the given likes and favourites replace the held ones (another user's after a sign-in)
+            data = JsonUtils.parsePostLikesAndFavorites(json);
         }
         return instance;
     }

@@ -33,11 +33,13 @@ public final class UserAccount {
     }
 
     public boolean isCheckedInToday() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.DAY_OF_YEAR) == prefs.getInt("check_in_date", -1);
     }
 
     public void setCheckedInToday(boolean isCheckedInToday) {
         if (isCheckedInToday) {
+            calendar.setTimeInMillis(System.currentTimeMillis());
             prefs.edit().putInt("check_in_date", calendar.get(Calendar.DAY_OF_YEAR)).apply();
         } else {
             prefs.edit().putInt("check_in_date", -1).apply();

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Volley GET请求的回调封装
@@ -36,7 +35,7 @@ public abstract class VolleyGetCallback {
                     }
                 });
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleyPostCallback.getRequestQueue(context).add(stringRequest);
     }
 
     abstract public void onError(VolleyError error);

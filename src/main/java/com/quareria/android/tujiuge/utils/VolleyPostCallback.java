@@ -19,6 +19,7 @@ import java.util.Map;
  */
 public abstract class VolleyPostCallback {
 
+    private static RequestQueue requestQueue;
     private Context context;
     private String url;
     private Map<String, String> params;
@@ -29,8 +30,15 @@ public abstract class VolleyPostCallback {
         this.params = params;
     }
 
+    /** The app's one request queue: its dispatcher threads start once and serve every request. */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public void request() {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -71,7 +79,7 @@ public abstract class VolleyPostCallback {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
     }
 
     abstract public void onError(VolleyError error);

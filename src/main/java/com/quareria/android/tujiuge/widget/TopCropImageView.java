@@ -35,8 +35,8 @@ public class TopCropImageView extends ImageView {
 
         Matrix matrix = getImageMatrix();
 
-        float scaleX = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
-        float scaleY = (float) getHeight() / (float) getDrawable().getIntrinsicHeight();
+        float scaleX = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
+        float scaleY = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
 
         float scale = scaleX > scaleY ? scaleX : scaleY;
 
@@ -44,7 +44,7 @@ public class TopCropImageView extends ImageView {
 
         //x方向居中截取显示
         if (scale == scaleY) {
-            float dx = -((scale * (float) getDrawable().getIntrinsicWidth() - (float) getWidth()) / 2);
+            float dx = -((scale * (float) getDrawable().getIntrinsicWidth() - (float) (r - l)) / 2);
             matrix.postTranslate(dx, 0);
         }
 

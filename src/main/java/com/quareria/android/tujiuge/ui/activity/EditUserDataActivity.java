@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quareria.android.tujiuge.R;
@@ -35,6 +34,7 @@ import com.quareria.android.tujiuge.utils.JsonUtils;
 import com.quareria.android.tujiuge.utils.StringUtils;
 import com.quareria.android.tujiuge.utils.ToastUtils;
 import com.quareria.android.tujiuge.utils.UserAccount;
+import com.quareria.android.tujiuge.utils.VolleyPostCallback;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -252,7 +252,7 @@ public class EditUserDataActivity extends UpEnabledActivity {
                         if (text.length() == 0) {
                             ToastUtils.showToast(EditUserDataActivity.this, "内容不能为空");
                         } else {
-                            RequestQueue queue = Volley.newRequestQueue(EditUserDataActivity.this);
+                            RequestQueue queue = VolleyPostCallback.getRequestQueue(EditUserDataActivity.this);
                             StringRequest request = new StringRequest(
                                     Request.Method.POST,
                                     "http://api.example/index.php/modUserMegV2",
@@ -273,6 +273,7 @@ public class EditUserDataActivity extends UpEnabledActivity {
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    ToastUtils.showToast(EditUserDataActivity.this, "修改失败");
                                 }
                             }) {
                                 @Override

@@ -156,7 +156,7 @@ public class FeedBackActivity extends UpEnabledActivity {
         }
 
         protected void showResult() {
-            if (response == null) {
+            if (response == null || response.length() < 3 || response.charAt(2) != '1') {
                 new AlertDialog.Builder(FeedBackActivity.this)
                         .setTitle("提示")
                         .setMessage("抱歉，服务器发生错误，我们将尽快修复，感谢您的参与")

@@ -45,6 +45,7 @@ public class FunnyPictureDetailActivity extends DarkFullScreenActivity implement
     private String imageUrl;
     private Handler handler;
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> downloadTask;
     private byte[] imageBytes;
 
 // --------------------------Initialization & LifeCycle--------------------------
@@ -136,7 +137,7 @@ public class FunnyPictureDetailActivity extends DarkFullScreenActivity implement
                 if (imageBytes != null) {
                     saveImage(imageBytes, true);
                 } else {
-                    new FunnyPictureDownloadTask().execute();
+                    downloadTask = new FunnyPictureDownloadTask().execute();
                 }
                 consumed = true;
                 break;
@@ -160,6 +161,13 @@ public class FunnyPictureDetailActivity extends DarkFullScreenActivity implement
         // Drops any runnable the loader thread has not yet delivered, so none reaches the views
         // after destruction.
         handler.removeCallbacksAndMessages(null);
+        // A download still running ends with the screen, so it never reaches a closed one.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 // --------------------------Inner Classes--------------------------

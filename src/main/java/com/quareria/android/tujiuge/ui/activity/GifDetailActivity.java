@@ -44,6 +44,7 @@ public class GifDetailActivity extends DarkFullScreenActivity implements View.On
     private GenericRequestBuilder<String, InputStream, byte[], GifDrawable> requestBuilder;
     private byte[] imageBytes;
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> downloadTask;
 
 // --------------------------Initialization & LifeCycle--------------------------
 
@@ -105,7 +106,7 @@ public class GifDetailActivity extends DarkFullScreenActivity implements View.On
                 if (imageBytes != null) {
                     saveImage(imageBytes, true);
                 } else {
-                    new GifDownloadTask().execute();
+                    downloadTask = new GifDownloadTask().execute();
                 }
                 consumed = true;
                 break;
@@ -121,6 +122,18 @@ public class GifDetailActivity extends DarkFullScreenActivity implements View.On
                 .replace(".", "")
                 .replaceAll("\\/", "") + ".gif";
         return ImageProcessor.saveImage(this, imageBytes, imageName, showToast);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running ends with the screen, so it never reaches a closed one.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 // --------------------------Inner Classes--------------------------

@@ -48,7 +48,10 @@ public class MomentPagerAllActivity extends BaseMomentPagerActivity {
 
                 @Override
                 public void onFailure(Call<List<Moment>> call, Throwable t) {
-
+                    // The page is asked for again when the last item is reached next time.
+                    pendingPage--;
+                    currentMoment = moments.get(currentIndex);
+                    bindMoment(currentMoment);
                 }
             });
 

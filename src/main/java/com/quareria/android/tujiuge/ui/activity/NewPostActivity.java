@@ -117,10 +117,15 @@ public class NewPostActivity extends NewContentActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> result) {
                         progressDialog.dismiss();
                         MyApplication.isUploading = false;
-                        ToastUtils.showToast(getApplicationContext(), "上传成功！");
-                        EventBus.getDefault().post(new CircleRefreshEvent());
-                        ImageProcessor.clearTempDir();
-                        finish();
+                        if (result.body() != null) {
+                            ToastUtils.showToast(getApplicationContext(), "上传成功！");
+                            EventBus.getDefault().post(new CircleRefreshEvent());
+                            ImageProcessor.clearTempDir();
+                            finish();
+                        } else {
+                            ToastUtils.showToast(getApplicationContext(), "上传失败！");
+                            ImageProcessor.clearTempDir();
+                        }
                     }
 
                     @Override

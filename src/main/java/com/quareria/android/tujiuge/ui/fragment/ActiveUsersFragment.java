@@ -20,6 +20,8 @@ import com.quareria.android.tujiuge.base.EndlessScrollListener;
 import com.quareria.android.tujiuge.bean.User;
 import com.quareria.android.tujiuge.utils.ApiClient;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,12 @@ public class ActiveUsersFragment extends BaseFragment {
         scrollListener = new ActiveUsersScrollListener(linearLayoutManager, adapter);
         recyclerView.addOnScrollListener(scrollListener);
         scrollListener.refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(adapter);
     }
 
     private class ActiveUsersScrollListener extends EndlessScrollListener {

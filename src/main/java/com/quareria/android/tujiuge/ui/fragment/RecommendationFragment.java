@@ -102,6 +102,13 @@ public class RecommendationFragment extends SolidFragment{
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends every header's auto-scroll loop with the views it moves.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private class PagingScrollListener extends EndlessScrollListener {
         public PagingScrollListener(RecyclerView.LayoutManager layoutManager, RecyclerView.Adapter adapter) {
             super(layoutManager, adapter);
@@ -304,7 +311,8 @@ public class RecommendationFragment extends SolidFragment{
             ApiClient.getOneMoments(1, new Callback<List<Moment>>() {
                 @Override
                 public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
-                    if(response.body() != null) {
+                    // A reply that arrives after the fragment has left its activity is dropped.
+                    if(response.body() != null && isAdded()) {
                         moments.addAll(response.body());
                         if(moments.size() > 0) {
                             Moment moment = moments.get(0);

@@ -53,6 +53,7 @@ public class RemoteDetailFragment extends BaseFragment implements View.OnClickLi
 
     private byte[] imageBytes;
     private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> downloadTask;
 
     /**
      * The URL goes in the arguments bundle rather than a field, so it is still there when the
@@ -209,21 +210,21 @@ public class RemoteDetailFragment extends BaseFragment implements View.OnClickLi
                 if (imageBytes != null) {
                     setAsWallpaper(imageBytes);
                 } else {
-                    new ImageDownloadTask(R.id.menu_item_set_as_wallpaper).execute();
+                    downloadTask = new ImageDownloadTask(R.id.menu_item_set_as_wallpaper).execute();
                 }
                 break;
             case R.id.menu_item_download_picture:
                 if (imageBytes != null) {
                     saveImage(imageBytes, true);
                 } else {
-                    new ImageDownloadTask(R.id.menu_item_download_picture).execute();
+                    downloadTask = new ImageDownloadTask(R.id.menu_item_download_picture).execute();
                 }
                 break;
             case R.id.menu_item_share_picture:
                 if (imageBytes != null) {
                     shareImage(imageBytes);
                 } else {
-                    new ImageDownloadTask(R.id.menu_item_share_picture).execute();
+                    downloadTask = new ImageDownloadTask(R.id.menu_item_share_picture).execute();
                 }
                 break;
             default:
@@ -231,6 +232,18 @@ public class RemoteDetailFragment extends BaseFragment implements View.OnClickLi
                 break;
         }
         return handled;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A download still running ends with the screen, so it never reaches a closed one.
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     // Downloads the original image, then runs the action of the menu item that started it.

@@ -117,6 +117,7 @@ public class SearchResultFunnyPictureFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
     }
 
     private class FunnyPictureScrollListener extends EndlessScrollListener {

@@ -120,6 +120,7 @@ public class SearchResultGifFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
     }
 
     private class GifLoadMoreListener extends EndlessScrollListener {

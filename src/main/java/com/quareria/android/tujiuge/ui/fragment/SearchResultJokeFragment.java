@@ -120,6 +120,7 @@ public class SearchResultJokeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(adapter);
     }
 
     private class JokeLoadMoreListener extends EndlessScrollListener {
