@@ -21,10 +21,17 @@ import android.widget.EditText;
 import com.quareria.android.tujiuge.base.MyApplication;
 import com.quareria.android.tujiuge.ui.activity.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +43,10 @@ import de.greenrobot.event.EventBus;
  */
 public final class Phone {
     private static Backend backend;
+    private static HttpServer failing;
+    private static int downPort;
+    /** How many requests the failing server has answered since {@link #serverDown}. */
+    public static volatile int failedAnswers;
 
     private Phone() {
     }
@@ -55,6 +66,7 @@ public final class Phone {
      * as a new process has them (Robolectric keeps static fields from one test to the next).
      */
     public static void reset() {
+        serverBack();
         if (backend != null) {
             backend.stop();
             backend = null;
@@ -79,6 +91,45 @@ public final class Phone {
         }
         MyApplication.isUploading = false;
         MyApplication.currentPage = 0;
+    }
+
+    /**
+     * The server fails from now on: every request gets {@code status} with {@code body}, or, with status 0,
+     * finds nothing listening, until {@link #serverBack()}.
+     */
+    public static void serverDown(int status, String body) {
+        downPort = backend().port();
+        failedAnswers = 0;
+        backend.stop();
+        backend = null;
+        if (status > 0) {
+            try {
+                failing = HttpServer.create(new InetSocketAddress("127.0.0.1", downPort), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            failing.createContext("/", ex -> {
+                failedAnswers++;
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(status, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            failing.start();
+        }
+    }
+
+    /** The replacement answers again where it did, from its seed data. */
+    public static void serverBack() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
+        if (backend == null && downPort > 0) {
+            backend = Backend.start(downPort);
+        }
+        downPort = 0;
     }
 
     /** From the launcher to the main screen. */

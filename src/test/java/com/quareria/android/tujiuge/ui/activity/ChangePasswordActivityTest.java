@@ -1,6 +1,7 @@
 package com.quareria.android.tujiuge.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.quareria.android.tujiuge.AppTest;
 import com.quareria.android.tujiuge.Phone;
 import com.quareria.android.tujiuge.R;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 
@@ -21,6 +24,7 @@ public class ChangePasswordActivityTest extends AppTest {
         edit.findViewById(R.id.change_password).performClick();
         Activity change = Phone.next(edit);
         TextView hint = (TextView) change.findViewById(R.id.change_password_activity_hint);
+        long dispatchers = volleyDispatchers();
         String[][] cases = {
                 {"demo123", "newpass1", "newpass2", "两次新密码输入不一致，请重新输入"},
                 {"wrong12", "newpass1", "newpass1", "账号或密码错误"},
@@ -34,5 +38,11 @@ public class ChangePasswordActivityTest extends AppTest {
             Phone.waitFor(() -> c[3] == null ? change.isFinishing() : hint.getText().toString().equals(c[3]));
         }
         assertEquals("修改成功", Phone.toast());
+        // the three requests share the app's one queue: at most its four dispatcher threads were started
+        assertTrue(volleyDispatchers() - dispatchers <= 4);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

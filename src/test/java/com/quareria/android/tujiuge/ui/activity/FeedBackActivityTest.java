@@ -50,6 +50,17 @@ public class FeedBackActivityTest extends AppTest {
     }
 
     @Test
+    public void feedbackTheServerDoesNotTakeIsToldAsAnError() {
+        FeedBackActivity feedback = SettingsActivityTest.fromMyTab(Phone.mainScreen(), R.id.my_info_fragment_feedback);
+        Phone.serverDown(200, "[\"0\"]");
+        Dialog before = ShadowDialog.getLatestDialog();
+        send(feedback, "图集加载有点慢，希望能改进", "qq 10001");
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("抱歉，服务器发生错误，我们将尽快修复，感谢您的参与", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void emptyOrShortFeedbackIsRefused() {
         FeedBackActivity feedback = SettingsActivityTest.fromMyTab(Phone.mainScreen(), R.id.my_info_fragment_feedback);
         for (String content : new String[]{"   ", "太慢了"}) {

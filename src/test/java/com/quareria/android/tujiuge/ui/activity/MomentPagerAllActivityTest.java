@@ -151,4 +151,35 @@ public class MomentPagerAllActivityTest extends AppTest {
         String moments = ApiClient.downloadString("http://app.example/index.php/onemoment?p=1");
         assertTrue(moments, moments.contains("\"likes\":\"15\""));
     }
+
+    @Test
+    public void aFailedNextPageShowsTheLastMomentAndIsAskedForAgain() {
+        Activity pager = openMoments(Phone.mainScreen());
+        ViewPager viewPager = pager.findViewById(R.id.moment_pager_activity_view_pager);
+        viewPager.setCurrentItem(8); // moment 3, 31 likes
+        assertEquals("31", count(pager));
+        Phone.serverDown(0, null);
+        viewPager.setCurrentItem(9); // moment 2, 18 likes: the next page fails
+        Phone.waitFor(() -> count(pager).equals("18"));
+        Phone.serverBack();
+        viewPager.setCurrentItem(8);
+        viewPager.setCurrentItem(9);
+        Phone.waitFor(() -> viewPager.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void aLikeAnsweredAfterASwipeLandsOnTheLikedMoment() {
+        Activity pager = openMoments(signedInRestart("demo", "demo123"));
+        ViewPager viewPager = pager.findViewById(R.id.moment_pager_activity_view_pager);
+        viewPager.setCurrentItem(1); // moment 10, 42 likes
+        pager.findViewById(R.id.moment_pager_activity_up_layout).performClick();
+        viewPager.setCurrentItem(2); // moment 9, 29 likes, before the answer
+        long answered = System.currentTimeMillis() + 1000;
+        Phone.waitFor(() -> System.currentTimeMillis() > answered); // the answer reaches the screen
+        assertEquals("29", count(pager));
+        assertEquals(R.drawable.ic_heart_normal, icon(pager, R.id.moment_pager_activity_up_icon));
+        viewPager.setCurrentItem(1);
+        assertEquals("43", count(pager));
+        assertEquals(R.drawable.ic_heart_pressed, icon(pager, R.id.moment_pager_activity_up_icon));
+    }
 }

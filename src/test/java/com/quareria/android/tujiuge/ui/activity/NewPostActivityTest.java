@@ -67,6 +67,20 @@ public class NewPostActivityTest extends AppTest {
     }
 
     @Test
+    public void aPostTheServerRefusesIsToldAndStays() throws Exception {
+        devicePicture("a.jpg", 0xFFFF0000, 300, 200);
+        MainActivity main = Phone.mainScreen();
+        Phone.signIn(main, "demo", "demo123");
+        Activity post = menu(main, R.id.bd_dialog_btn_1);
+        ((EditText) post.findViewById(R.id.new_post_activity_title)).setText("周末");
+        pick(post, (RecyclerView) post.findViewById(R.id.new_post_activity_recycler_view), 0);
+        Phone.serverDown(500, "");
+        submit(post);
+        Phone.waitFor(() -> "上传失败！".equals(Phone.toast()));
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void postNeedsTitleAndPictureHoldsAtMost18AndAsksBeforeLeaving() throws Exception {
         for (int i = 0; i < 18; i++) {
             devicePicture("p" + i + ".jpg", 0xFF0000FF, 16, 16);

@@ -1,6 +1,7 @@
 package com.quareria.android.tujiuge.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,11 @@ import com.quareria.android.tujiuge.Phone;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.bean.Moment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.IntSupplier;
 
@@ -106,6 +111,24 @@ public class SearchActivityTest extends AppTest {
         Phone.waitFor(() -> pages.getAdapter().getCount() == 11);
         Phone.waitFor(() -> likes.getText().toString().equals("18"));
         assertEquals(11, moments.getAdapter().getItemCount() - 2);
+    }
+
+    @Test
+    public void closedResultsLeaveTheEventBus() {
+        SearchActivity screen = searchScreen(Phone.mainScreen());
+        ((EditText) screen.findViewById(R.id.search_activity_search_bar)).setText("猫");
+        screen.findViewById(R.id.search_activity_search_button).performClick();
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        Object[] lists = new Object[6];
+        for (int i = 1; i < lists.length; i++) {
+            assertTab(results.get(), i, i == 2 || i == 3 ? -1 : 1);
+            lists[i] = tabList(results.get(), i).getAdapter();
+        }
+        results.pause().stop().destroy(); // back
+        for (int i = 1; i < lists.length; i++) {
+            assertFalse("tab " + i, EventBus.getDefault().isRegistered(lists[i]));
+        }
     }
 
     @Test

@@ -112,6 +112,12 @@ public class SettingsActivityTest extends AppTest {
         Phone.waitFor(() -> "壁纸更换成功！".equals(Phone.toast()));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(MyApplication.screenHeight, wallpaper.getHeight());
+        Phone.serverDown(0, null); // without the network the change is told as failed
+        Robolectric.buildActivity(ChangeWallpaperActivity.class, target).create();
+        Robolectric.buildService(ChangeWallpaperService.class, started(ChangeWallpaperService.class))
+                .create().startCommand(0, 1);
+        Phone.waitFor(() -> "壁纸更换失败！".equals(Phone.toast()));
+        Phone.serverBack();
 
         // clear records, confirmed: search history and saved images go
         app.getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().putString("history", "暂无记录,山").commit();

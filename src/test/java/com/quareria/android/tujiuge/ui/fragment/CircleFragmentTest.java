@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import com.quareria.android.tujiuge.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -149,6 +152,49 @@ public class CircleFragmentTest extends AppTest {
         assertEquals(id, first("getMemberimgCollectV2?username=lili&p=1").get("id").getAsString());
         assertTrue(new JsonParser().parse(JsonUtils.readFromFile("postLikesAndFavorites")).getAsJsonObject()
                 .getAsJsonArray("memberimgcollect").contains(new JsonPrimitive(Integer.parseInt(id))));
+
+        // lili logs out and demo, who has not liked the first joke, picture and GIF, signs in while the lists live
+        MyInfoFragmentTest.myTab(main).findViewById(R.id.my_info_fragment_user_layout).performClick();
+        Activity edit = Phone.next(main);
+        edit.findViewById(R.id.edit_user_data_activity_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.waitFor(edit::isFinishing);
+        shadowOf(main).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        Phone.signIn(main, "demo", "demo123");
+        circleTab(main);
+        for (int i = 1; i < 4; i++) {
+            RecyclerView list = lists[i];
+            String prefix = ITEMS[i] + "_item_";
+            Phone.waitFor(() -> {
+                list.getAdapter().notifyDataSetChanged(); // the row bound again
+                return icon(Phone.item(list, 1), prefix + "up_icon") == R.drawable.ic_heart_normal;
+            });
+        }
+    }
+
+    @Test
+    public void aLikeTheServerFailsCanBeTappedAgain() throws Exception {
+        MainActivity main = Phone.mainScreen();
+        Fragment circle = circleTab(main);
+        Phone.signIn(main, "lili", "123456");
+        for (int i = 2; i < 4; i++) {
+            RecyclerView list = subTab(circle, i);
+            String prefix = ITEMS[i] + "_item_";
+            String before = text(Phone.item(list, 1), prefix + "up_count");
+            Phone.waitFor(() -> { // a like that goes through, once the sign-in's like store is there
+                if (!text(Phone.item(list, 1), prefix + "up_count").equals(before)) {
+                    return true;
+                }
+                view(Phone.item(list, 1), prefix + "up_layout").performClick();
+                return false;
+            });
+            Phone.serverDown(500, "");
+            Phone.waitFor(() -> { // each failed answer lets the next tap through
+                view(Phone.item(list, 1), prefix + "up_layout").performClick();
+                return Phone.failedAnswers >= 2;
+            });
+            Phone.serverBack();
+        }
     }
 
     @Test

@@ -120,5 +120,15 @@ public class DiscoveryFragmentTest extends AppTest {
         for (int i = 1; i <= 6; i++) {
             assertEquals(View.GONE, Phone.item(list, i).findViewById(R.id.active_users_item_follow_button).getVisibility());
         }
+
+        // signed in from the main screen, a follow on a user's page redraws the open list
+        Phone.signIn(main, "demo", "demo123");
+        userRow(list, "大伟").findViewById(R.id.active_users_item_profile).performClick();
+        UserActivity dawei = Phone.next(all);
+        TextView follow = (TextView) dawei.findViewById(R.id.user_activity_follow);
+        Phone.waitFor(() -> follow.getText().toString().equals("+ 关注"));
+        follow.performClick();
+        Phone.waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertEquals(View.GONE, userRow(list, "兔九哥粉丝").findViewById(R.id.active_users_item_follow_button).getVisibility());
     }
 }

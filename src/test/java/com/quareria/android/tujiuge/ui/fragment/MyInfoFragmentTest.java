@@ -136,6 +136,15 @@ public class MyInfoFragmentTest extends AppTest {
         Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(square.getWidth(), square.getHeight());
 
+        // a change the server does not get is told
+        Phone.serverDown(0, null);
+        edit.findViewById(fields[0][0]).performClick();
+        AlertDialog failing = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) failing.findViewById(R.id.edit_user_data_dialog_edit_text)).setText("新新人");
+        failing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.waitFor(() -> "修改失败".equals(Phone.toast()));
+        assertEquals("老新人", text(edit, fields[0][1]));
+
         edit.findViewById(R.id.edit_user_data_activity_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.waitFor(edit::isFinishing);
