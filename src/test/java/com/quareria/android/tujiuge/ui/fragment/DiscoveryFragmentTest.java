@@ -126,7 +126,8 @@ public class DiscoveryFragmentTest extends AppTest {
         userRow(list, "大伟").findViewById(R.id.active_users_item_profile).performClick();
         UserActivity dawei = Phone.next(all);
         TextView follow = (TextView) dawei.findViewById(R.id.user_activity_follow);
-        Phone.waitFor(() -> follow.getText().toString().equals("+ 关注"));
+        Phone.waitFor(() -> follow.getVisibility() == View.VISIBLE); // the relation is loaded
+        assertEquals("+ 关注", follow.getText().toString());
         follow.performClick();
         Phone.waitFor(() -> follow.getText().toString().equals("已关注"));
         assertEquals(View.GONE, userRow(list, "兔九哥粉丝").findViewById(R.id.active_users_item_follow_button).getVisibility());
