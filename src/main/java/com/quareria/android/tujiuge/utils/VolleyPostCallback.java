@@ -39,7 +39,6 @@ public abstract class VolleyPostCallback {
     }
 
     public void request() {
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
