@@ -78,7 +78,8 @@ public class UserActivityTest extends AppTest {
         assertEquals("1", text(user, R.id.user_activity_following));
         assertEquals("0", text(user, R.id.user_activity_follower));
 
-        Phone.waitFor(() -> text(user, R.id.user_activity_follow).equals("+ 关注"));
+        Phone.waitFor(() -> user.findViewById(R.id.user_activity_follow).getVisibility() == View.VISIBLE); // relation loaded
+        assertEquals("+ 关注", text(user, R.id.user_activity_follow));
         user.findViewById(R.id.user_activity_follow).performClick();
         Phone.waitFor(() -> text(user, R.id.user_activity_follow).equals("已关注"));
         assertEquals("{\"following\":[\"xiaoming\",\"lili\",\"meimei\"],\"followed\":[\"xiaoming\",\"lili\"]}",
