@@ -27,14 +27,14 @@ public class PollService extends IntentService {
      * Turns the repeating poll alarm on or off, and does nothing when the requested state already
      * holds.
      */
-    public static void schedulePolling(Context context, boolean is_on) {
+    public static void schedulePolling(Context context, boolean isOn) {
         Intent intent = new Intent(context, PollService.class);
-        if (is_on != isPollingScheduled(context, intent)) {
+        if (isOn != isPollingScheduled(context, intent)) {
             // Uses the same intent and request code 0 as isPollingScheduled, so the check and the
             // alarm refer to one PendingIntent.
             PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            if (is_on) {
+            if (isOn) {
                 // Fires at once, then roughly every three hours; ELAPSED_REALTIME does not wake
                 // the device, so a due poll waits until it is awake.
                 alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HOUR * 3, pi);
@@ -76,8 +76,8 @@ public class PollService extends IntentService {
                         if (JsonUtils.isValidJson(json)) {
                             // Only the newest cover, first on page 1, is compared with the stored
                             // id; a change gives one notification.
-                            ImageCover ic = JsonUtils.parseImageCoverList(json).get(0);
-                            String resultId = ic.id;
+                            ImageCover imageCover = JsonUtils.parseImageCoverList(json).get(0);
+                            String resultId = imageCover.id;
                             if (!lastResultId.equals(resultId)) {
                                 // Stored before notifying, so the same item is not announced on
                                 // the next poll.
@@ -86,7 +86,7 @@ public class PollService extends IntentService {
                                 Intent[] intents = new Intent[]{
                                         Intent.makeRestartActivityTask(new ComponentName(PollService.this, MainActivity.class)),
                                         new Intent(PollService.this, RemoteDetailRecyclerActivity.class)};
-                                intents[1].putExtra("extra_remote_detail_recycler_activity_image_cover", ic);
+                                intents[1].putExtra("extra_remote_detail_recycler_activity_image_cover", imageCover);
                                 // FLAG_UPDATE_CURRENT puts the newest cover's extra into an
                                 // already existing PendingIntent.
                                 PendingIntent pendingIntent = PendingIntent.getActivities(PollService.this, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -95,7 +95,7 @@ public class PollService extends IntentService {
                                         .setTicker("有新的消息")
                                         .setSmallIcon(getNotificationIcon())
                                         .setContentTitle("兔九哥")
-                                        .setContentText(ic.iname)
+                                        .setContentText(imageCover.iname)
                                         .setDefaults(Notification.DEFAULT_SOUND)
                                         .setContentIntent(pendingIntent)
                                         .setAutoCancel(true)
