@@ -11,7 +11,6 @@ import com.quareria.android.tujiuge.utils.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 public class UpdateBackgroundService extends IntentService {
 
@@ -29,31 +28,30 @@ public class UpdateBackgroundService extends IntentService {
                     //更新启动界面背景文件
                     String json = ApiClient.downloadString("http://app.picturehub.example/index.php/splashbackground");
                     if (JsonUtils.isValidJson(json)) {
-                        SplashBackground localSplashBackground = JsonUtils.parseSplashBackgroundList(json).get(0);
+                        SplashBackground splashBackground = JsonUtils.parseSplashBackgroundList(json).get(0);
                         // Update tags are integer strings, e.g. stored 3 and server 5 causes a
                         // download that records tag 5.
-                        int localLatestTag = Integer.parseInt(localSplashBackground.updatetag);
+                        int latestTag = Integer.parseInt(splashBackground.updatetag);
                         int currentTag = Integer.parseInt(backgroundDownloader.getUpdateTag("splash.jpg"));
-                        if (currentTag < localLatestTag) {
+                        if (currentTag < latestTag) {
                             // The new tag is handed to the downloader so the next run compares
                             // against it.
-                            backgroundDownloader.downloadBackground("http://app.picturehub.example/" + localSplashBackground.path, "splash.jpg", "" + localLatestTag);
+                            backgroundDownloader.downloadBackground("http://app.picturehub.example/" + splashBackground.path, "splash.jpg", "" + latestTag);
                         }
                     }
                     //更新分类界面背景文件
                     json = ApiClient.downloadString("http://app.picturehub.example/index.php/categorybackground");
                     if (JsonUtils.isValidJson(json)) {
-                        List<Category> localCategories = JsonUtils.parseCategoryList(json);
-                        for (Category category : localCategories) {
+                        for (Category category : JsonUtils.parseCategoryList(json)) {
                             // Category titles become file names; any that would not be a single
                             // plain file name is skipped.
                             if (!isPlainFileName(category.title + ".jpg")) {
                                 continue;
                             }
-                            int localLatestTag = Integer.parseInt(category.updatetag);
+                            int latestTag = Integer.parseInt(category.updatetag);
                             int currentTag = Integer.parseInt(backgroundDownloader.getUpdateTag(category.title + ".jpg"));
-                            if (currentTag < localLatestTag) {
-                                backgroundDownloader.downloadBackground("http://app.picturehub.example/" + category.path, category.title + ".jpg", "" + localLatestTag);
+                            if (currentTag < latestTag) {
+                                backgroundDownloader.downloadBackground("http://app.picturehub.example/" + category.path, category.title + ".jpg", "" + latestTag);
                             }
                         }
                     }
