@@ -62,11 +62,11 @@ public class ChangeWallpaperService extends Service {
         protected Void doInBackground(Void... voids) {
             // Random page from 1 to 20 inclusive; Math.random() stays below 1, so the cast never
             // gives 21.
-            int p = (int)(1 + Math.random() * 20);
+            int page = (int)(1 + Math.random() * 20);
             try {
-                List<ImageCover> imageCovers = JsonUtils.parseImageCoverList(ApiClient.downloadString("http://app.picturehub.example/index.php/UpdateTime/p/" + p));
+                List<ImageCover> imageCovers = JsonUtils.parseImageCoverList(ApiClient.downloadString("http://app.picturehub.example/index.php/UpdateTime/p/" + page));
                 if (imageCovers.isEmpty()) {
-                    // Fewer than p pages of albums: take one from the newest page.
+                    // Fewer pages of albums than the one asked for: take one from the newest page.
                     imageCovers = JsonUtils.parseImageCoverList(ApiClient.downloadString("http://app.picturehub.example/index.php/UpdateTime/p/1"));
                 }
                 List<Image> images = JsonUtils.parseImageList(ApiClient.downloadString("http://app.picturehub.example/index.php/DetailId?id=" + imageCovers.get((int)(Math.random()* imageCovers.size())).id));
