@@ -7,6 +7,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.model.stream.StreamStringLoader;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,11 +25,11 @@ import pl.droidsonroids.gif.GifDrawable;
 public class GlideGifUtils {
 
     public static GenericRequestBuilder<String, InputStream, byte[], GifDrawable> createGifLoader(final Context context) {
-        return Glide.with(context).using(new com.bumptech.glide.load.model.stream.StreamStringLoader(context), InputStream.class).from(String.class).as(byte[].class).transcode(new GifTranscoder(), GifDrawable.class).diskCacheStrategy(DiskCacheStrategy.SOURCE).decoder(new ByteArrayDecoder()).sourceEncoder(new com.bumptech.glide.load.model.StreamEncoder()).cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<>(new ByteArrayDecoder()));
+        return Glide.with(context).using(new StreamStringLoader(context), InputStream.class).from(String.class).as(byte[].class).transcode(new GifTranscoder(), GifDrawable.class).diskCacheStrategy(DiskCacheStrategy.SOURCE).decoder(new ByteArrayDecoder()).sourceEncoder(new StreamEncoder()).cacheDecoder(new FileToStreamDecoder<>(new ByteArrayDecoder()));
     }
 
 
-    private static class GifTranscoder implements com.bumptech.glide.load.resource.transcode.ResourceTranscoder<byte[], GifDrawable> {
+    private static class GifTranscoder implements ResourceTranscoder<byte[], GifDrawable> {
 
         @Override
         public Resource<GifDrawable> transcode(Resource<byte[]> toConvert) {
@@ -54,7 +59,7 @@ public class GlideGifUtils {
             while ((index = source.read(buffer)) != -1) {
                 output.write(buffer, 0, index);
             }
-            return new com.bumptech.glide.load.resource.bytes.BytesResource(output.toByteArray());
+            return new BytesResource(output.toByteArray());
         }
 
         @Override
