@@ -39,8 +39,8 @@ public class ApkDownloadNotifier {
     }
 
     public void showInstallPrompt() {
-        File SDPATH = Environment.getExternalStorageDirectory();
-        File appPath = new File(SDPATH, "tujiuge");
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        File appPath = new File(externalStorageDirectory, "tujiuge");
         if (appPath.exists()) {
             File apkPath = new File(appPath, "apk");
             if (apkPath.exists()) {

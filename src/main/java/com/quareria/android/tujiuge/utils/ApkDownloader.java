@@ -19,7 +19,7 @@ import java.util.List;
 public class ApkDownloader {
 
     private Context context;
-    private ApkDownloadNotifier downloader;
+    private ApkDownloadNotifier notifier;
     private Handler handler;
     private String fileName;
     private String url;
@@ -42,12 +42,12 @@ public class ApkDownloader {
         this.url = url;
         // the name comes from the server: only its last part names the file, inside apk/
         this.fileName = new File(fileName).getName();
-        downloader = new ApkDownloadNotifier(context, fileName, taskId);
+        notifier = new ApkDownloadNotifier(context, fileName, taskId);
         startDownload();
     }
 
     private void startDownload() {
-        downloader.updateProgress(0);
+        notifier.updateProgress(0);
         (new DownloadThread()).start();
     }
 
@@ -59,9 +59,9 @@ public class ApkDownloader {
     private void installApk() {
         File appDir = new File(Environment.getExternalStorageDirectory(), "tujiuge");
         if (appDir.exists()) {
-            File apk = new File(appDir, "apk");
-            if (apk.exists()) {
-                File apkFile = new File(apk, fileName);
+            File apkDirectory = new File(appDir, "apk");
+            if (apkDirectory.exists()) {
+                File apkFile = new File(apkDirectory, fileName);
                 if (apkFile.exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
@@ -78,10 +78,10 @@ public class ApkDownloader {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    downloader.updateProgress(progress);
+                    notifier.updateProgress(progress);
                     break;
                 case 2:
-                    downloader.showInstallPrompt();
+                    notifier.showInstallPrompt();
                     installApk();
                     break;
             }
@@ -108,12 +108,12 @@ public class ApkDownloader {
                 if (!appDir.exists()) {
                     appDir.mkdir();
                 }
-                File apk = new File(appDir, "apk");
-                if (!apk.exists()) {
-                    apk.mkdir();
+                File apkDirectory = new File(appDir, "apk");
+                if (!apkDirectory.exists()) {
+                    apkDirectory.mkdir();
                 }
-                File apkFile = new File(apk, fileName);
-                if (!isInsideDir(apk, apkFile)) {
+                File apkFile = new File(apkDirectory, fileName);
+                if (!isInsideDir(apkDirectory, apkFile)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
                 out = new FileOutputStream(apkFile);
@@ -124,9 +124,9 @@ public class ApkDownloader {
                 while (true) {
                     len = in.read(buffer);
                     downloadSize += len;
-                    int p = (int) ((downloadSize / (float) fileLength) * 100);
-                    if (p != progress) {
-                        progress = p;
+                    int percent = (int) ((downloadSize / (float) fileLength) * 100);
+                    if (percent != progress) {
+                        progress = percent;
                         handler.sendEmptyMessage(1);
                     }
 
