@@ -55,9 +55,9 @@ public class GlideGifUtils {
         public Resource<byte[]> decode(InputStream source, int width, int height) throws IOException {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int index;
-            while ((index = source.read(buffer)) != -1) {
-                output.write(buffer, 0, index);
+            int count;
+            while ((count = source.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
             }
             return new BytesResource(output.toByteArray());
         }

@@ -73,11 +73,11 @@ public class JsonUtils {
                 try {
                     InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
                     StringBuilder builder = new StringBuilder();
-                    char[] c = new char[1024];
-                    int count = reader.read(c);
+                    char[] buffer = new char[1024];
+                    int count = reader.read(buffer);
                     while (count > 0) {
-                        builder.append(c, 0, count);
-                        count = reader.read(c);
+                        builder.append(buffer, 0, count);
+                        count = reader.read(buffer);
                     }
                     result = builder.toString();
                 } catch (IOException e) {

@@ -60,14 +60,14 @@ public abstract class VolleyPostCallback {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> _params;
+                Map<String, String> requestParams;
                 if (params == null) {
-                    _params = super.getParams();
+                    requestParams = super.getParams();
                 } else {
-                    _params = new HashMap<>();
-                    _params.putAll(params);
+                    requestParams = new HashMap<>();
+                    requestParams.putAll(params);
                 }
-                return _params;
+                return requestParams;
             }
 
         };
