@@ -587,8 +587,7 @@ public class ApiClient {
     }
 
     public static byte[] downloadBytes(String url) throws IOException {
-        URL u = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             InputStream inputStream = conn.getInputStream();
