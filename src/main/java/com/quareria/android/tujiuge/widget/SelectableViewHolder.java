@@ -2,16 +2,18 @@ package com.quareria.android.tujiuge.widget;
 
 import android.view.View;
 
+import com.bignerdranch.android.multiselector.MultiSelector;
+import com.bignerdranch.android.multiselector.MultiSelectorBindingHolder;
 import com.bignerdranch.android.multiselector.SelectableHolder;
 
 /**
  * 可选中的RecyclerView ViewHolder类
  */
-public abstract class SelectableViewHolder extends com.bignerdranch.android.multiselector.MultiSelectorBindingHolder implements SelectableHolder {
+public abstract class SelectableViewHolder extends MultiSelectorBindingHolder implements SelectableHolder {
     public boolean selected = false;
-    private com.bignerdranch.android.multiselector.MultiSelector adapter;
+    private MultiSelector adapter;
 
-    public SelectableViewHolder(View itemView, com.bignerdranch.android.multiselector.MultiSelector adapter) {
+    public SelectableViewHolder(View itemView, MultiSelector adapter) {
         super(itemView, adapter);
         this.adapter = adapter;
     }
