@@ -217,7 +217,7 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public boolean isSelectable() {
-            return selected;
+            return selectable;
         }
 
         @Override
@@ -230,7 +230,7 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         @Override
         public void onSelectionChanged() {
-            if (selected) {
+            if (selectable) {
                 mask.setVisibility(View.VISIBLE);
             } else {
                 mask.setVisibility(View.GONE);

@@ -10,24 +10,24 @@ import com.bignerdranch.android.multiselector.SelectableHolder;
  * 可选中的RecyclerView ViewHolder类
  */
 public abstract class SelectableViewHolder extends MultiSelectorBindingHolder implements SelectableHolder {
-    public boolean selected = false;
-    private MultiSelector adapter;
+    public boolean selectable = false;
+    private MultiSelector multiSelector;
 
-    public SelectableViewHolder(View itemView, MultiSelector adapter) {
-        super(itemView, adapter);
-        this.adapter = adapter;
+    public SelectableViewHolder(View itemView, MultiSelector multiSelector) {
+        super(itemView, multiSelector);
+        this.multiSelector = multiSelector;
     }
 
     @Override
-    public void setActivated(boolean z) {
-        itemView.setActivated(z);
+    public void setActivated(boolean activated) {
+        itemView.setActivated(activated);
     }
 
     @Override
-    public void setSelectable(boolean z) {
-        boolean flag = (z != selected);
-        selected = z;
-        if(flag) onSelectionChanged();
+    public void setSelectable(boolean selectable) {
+        boolean changed = (selectable != this.selectable);
+        this.selectable = selectable;
+        if(changed) onSelectionChanged();
     }
 
     public abstract void onSelectionChanged();
