@@ -128,12 +128,12 @@ public class FlowLayout extends ViewGroup {
 
         //循环获取每行View对象
         for (int i = 0, listSize = rows.size(); i < listSize; i++) {
-            List<View> _row = rows.get(i);
+            List<View> rowViews = rows.get(i);
             int maxHeight = rowHeights.get(i);
 
             int j = 0;
-            while (j < _row.size()) {
-                View child = _row.get(j);
+            while (j < rowViews.size()) {
+                View child = rowViews.get(j);
                 if(child.getVisibility() == View.GONE) {
                     j++;
                     continue;
@@ -141,11 +141,11 @@ public class FlowLayout extends ViewGroup {
 
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-                int lc = left + lp.leftMargin;
-                int tc = top + lp.topMargin;
-                int rc = lc + child.getMeasuredWidth();
-                int bc = tc + child.getMeasuredHeight();
-                child.layout(lc, tc, rc, bc);
+                int childLeft = left + lp.leftMargin;
+                int childTop = top + lp.topMargin;
+                int childRight = childLeft + child.getMeasuredWidth();
+                int childBottom = childTop + child.getMeasuredHeight();
+                child.layout(childLeft, childTop, childRight, childBottom);
 
                 left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 j++;
