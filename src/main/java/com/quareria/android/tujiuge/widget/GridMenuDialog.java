@@ -59,21 +59,21 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
         button5 = (TextView) contentView.findViewById(R.id.bd_dialog_btn_5);
         button6 = (TextView) contentView.findViewById(R.id.bd_dialog_btn_6);
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams plusIconParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        plusIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         plusIcon = new ImageView(activity);
         plusIcon.setImageResource(R.drawable.ic_add_white);
-        plusIcon.setLayoutParams(lp1);
+        plusIcon.setLayoutParams(plusIconParams);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(MyApplication.dpToPx(48), MyApplication.dpToPx(48));
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.setMargins(0, 0, 0, MyApplication.dpToPx(16));
+        RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(MyApplication.dpToPx(48), MyApplication.dpToPx(48));
+        circleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        circleParams.setMargins(0, 0, 0, MyApplication.dpToPx(16));
         RelativeLayout circleLayout = new RelativeLayout(activity);
         circleLayout.setBackground(activity.getResources().getDrawable(R.drawable.shape_circle)); //圆形背景
-        circleLayout.setLayoutParams(lp2);
+        circleLayout.setLayoutParams(circleParams);
         circleLayout.addView(plusIcon);
         rootLayout.addView(circleLayout);
 
@@ -181,12 +181,12 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
      */
     public void animateDismiss() {
         //先把+号旋转复原
-        RotateAnimation rotateAnimation2 = new RotateAnimation(45, 0,
+        RotateAnimation rotateBackAnimation = new RotateAnimation(45, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation2.setDuration(300);
-        rotateAnimation2.setFillAfter(true);
-        plusIcon.startAnimation(rotateAnimation2);
-        rotateAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        rotateBackAnimation.setDuration(300);
+        rotateBackAnimation.setFillAfter(true);
+        plusIcon.startAnimation(rotateBackAnimation);
+        rotateBackAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 //disable the dialog being canceled during animation
