@@ -252,25 +252,25 @@ public class GridMenuDialog extends Dialog implements View.OnClickListener {
     /**
      * 滑动动画生成器
      *
-     * @param rotationDuration   第二段滑动效果时长
-     * @param rotationStartDelay 第一段时长及第二段延迟开始时间在300ms基础上的增量
+     * @param secondSlideDuration   第二段滑动效果时长
+     * @param firstSlideExtraDuration 第一段时长及第二段延迟开始时间在300ms基础上的增量
      * @param fromY1             滑动效果开始Y坐标
      * @param toY1               滑动效果结束Y坐标
      * @param fromY2             第二段滑动效果开始Y坐标
      * @param toY2               第二段滑动效果结束Y坐标
      */
-    private AnimationSet createSlideAnimation(int rotationDuration, int rotationStartDelay, int fromY1, int toY1, int fromY2, int toY2) {
-        TranslateAnimation t1 = new TranslateAnimation(0, 0, fromY1, toY1);
-        t1.setInterpolator(new DecelerateInterpolator());
-        t1.setDuration(300 + rotationStartDelay);
+    private AnimationSet createSlideAnimation(int secondSlideDuration, int firstSlideExtraDuration, int fromY1, int toY1, int fromY2, int toY2) {
+        TranslateAnimation firstSlide = new TranslateAnimation(0, 0, fromY1, toY1);
+        firstSlide.setInterpolator(new DecelerateInterpolator());
+        firstSlide.setDuration(300 + firstSlideExtraDuration);
 
-        TranslateAnimation t2 = new TranslateAnimation(0, 0, fromY2, toY2);
-        t2.setDuration(rotationDuration);
-        t2.setStartOffset(300 + rotationStartDelay); //延迟启动
+        TranslateAnimation secondSlide = new TranslateAnimation(0, 0, fromY2, toY2);
+        secondSlide.setDuration(secondSlideDuration);
+        secondSlide.setStartOffset(300 + firstSlideExtraDuration); //延迟启动
 
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(t1);
-        animationSet.addAnimation(t2);
+        animationSet.addAnimation(firstSlide);
+        animationSet.addAnimation(secondSlide);
 
         animationSet.setFillAfter(true);
         return animationSet;
