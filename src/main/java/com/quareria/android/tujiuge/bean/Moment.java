@@ -77,7 +77,7 @@ public class Moment implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
             // On JSONException a fixed fallback text is returned instead of throwing.
-            json = "" + " parse failed!";
+            json = " parse failed!";
         }
 
         return json;

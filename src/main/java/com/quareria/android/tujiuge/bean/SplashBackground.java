@@ -26,7 +26,7 @@ public class SplashBackground {
         } catch (JSONException e) {
             e.printStackTrace();
             // On JSONException a fixed fallback text is returned instead of throwing.
-            json = "" + " parse failed!";
+            json = " parse failed!";
         }
 
         return json;
