@@ -19,7 +19,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // On an ordered broadcast, result code 0 is passed on to later receivers and the
             // sender, and it is only set while some screen is started.
-            setResultCode(0);
+            setResultCode(RESULT_CANCELED);
         }
     };
 
