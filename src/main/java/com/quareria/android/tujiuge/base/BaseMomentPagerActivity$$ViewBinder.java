@@ -1,7 +1,5 @@
 package com.quareria.android.tujiuge.base;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -12,14 +10,14 @@ public class BaseMomentPagerActivity$$ViewBinder<T extends BaseMomentPagerActivi
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BaseMomentPagerActivity$$ViewBinder.BaseMomentPagerActivityUnbinder<T> unbinder
         = createUnbinder(target);
-    target.viewPager = finder.castView((View) finder.findRequiredView(source, R.id.moment_pager_activity_view_pager, "field 'viewPager'"), R.id.moment_pager_activity_view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(finder.findRequiredView(source, R.id.moment_pager_activity_view_pager, "field 'viewPager'"), R.id.moment_pager_activity_view_pager, "field 'viewPager'");
     target.search = finder.findRequiredView(source, R.id.moment_pager_activity_search, "field 'search'");
     target.monthList = finder.findRequiredView(source, R.id.moment_pager_activity_month_list, "field 'monthList'");
     target.upLayout = finder.findRequiredView(source, R.id.moment_pager_activity_up_layout, "field 'upLayout'");
-    target.upIcon = finder.castView((View) finder.findRequiredView(source, R.id.moment_pager_activity_up_icon, "field 'upIcon'"), R.id.moment_pager_activity_up_icon, "field 'upIcon'");
-    target.upCount = finder.castView((View) finder.findRequiredView(source, R.id.moment_pager_activity_up_count, "field 'upCount'"), R.id.moment_pager_activity_up_count, "field 'upCount'");
+    target.upIcon = finder.castView(finder.findRequiredView(source, R.id.moment_pager_activity_up_icon, "field 'upIcon'"), R.id.moment_pager_activity_up_icon, "field 'upIcon'");
+    target.upCount = finder.castView(finder.findRequiredView(source, R.id.moment_pager_activity_up_count, "field 'upCount'"), R.id.moment_pager_activity_up_count, "field 'upCount'");
     target.favoriteLayout = finder.findRequiredView(source, R.id.moment_pager_activity_favorite_layout, "field 'favoriteLayout'");
-    target.favoriteIcon = finder.castView((View) finder.findRequiredView(source, R.id.moment_pager_activity_favorite_icon, "field 'favoriteIcon'"), R.id.moment_pager_activity_favorite_icon, "field 'favoriteIcon'");
+    target.favoriteIcon = finder.castView(finder.findRequiredView(source, R.id.moment_pager_activity_favorite_icon, "field 'favoriteIcon'"), R.id.moment_pager_activity_favorite_icon, "field 'favoriteIcon'");
     target.share = finder.findRequiredView(source, R.id.moment_pager_activity_share, "field 'share'");
     return unbinder;
   }

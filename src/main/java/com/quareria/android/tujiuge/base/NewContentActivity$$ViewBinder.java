@@ -1,7 +1,5 @@
 package com.quareria.android.tujiuge.base;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,7 +12,7 @@ import com.quareria.android.tujiuge.R;
 public class NewContentActivity$$ViewBinder<T extends NewContentActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     NewContentActivity$$ViewBinder.NewContentActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     return unbinder;
   }
 
