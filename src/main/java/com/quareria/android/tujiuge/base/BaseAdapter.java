@@ -110,15 +110,15 @@ public abstract class BaseAdapter
     }
 
     /**
-     * A positive addedItem shows "加载更多". Zero shows a no-more text chosen by hasMore. A negative
+     * A positive addedCount shows "加载更多". Zero shows a no-more text chosen by append. A negative
      * count changes nothing.
      */
-    public void updateFooter(boolean hasMore, int addedItem) {
+    public void updateFooter(boolean append, int addedCount) {
         if (footerHolder != null) {
-            if (addedItem > 0) {
+            if (addedCount > 0) {
                 footerHolder.showLoadMore();
-            } else if (addedItem == 0) {
-                if (hasMore) {
+            } else if (addedCount == 0) {
+                if (append) {
                     footerHolder.showNoMore("没有更多了...");
                 } else {
                     footerHolder.showNoMore("空空如也...");

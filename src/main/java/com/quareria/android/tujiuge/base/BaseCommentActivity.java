@@ -203,19 +203,19 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
 
     /**
      * When apiResult.body() is null, the list is left untouched, but input is still re-enabled and
-     * loading ends. When hasMore is false, the list is replaced rather than appended to.
+     * loading ends. When append is false, the list is replaced rather than appended to.
      */
-    public void onCommentsLoaded(Response<List<Comment>> apiResult, boolean hasMore) {
+    public void onCommentsLoaded(Response<List<Comment>> apiResult, boolean append) {
         if (apiResult.body() != null) {
             List<Comment> newComments = apiResult.body();
-            if (!hasMore) {
+            if (!append) {
                 comments.clear();
             }
 
             comments.addAll(newComments);
             adapter.notifyDataSetChanged();
             // A page of zero comments makes the footer show a no-more text.
-            adapter.updateFooter(hasMore, newComments.size());
+            adapter.updateFooter(append, newComments.size());
         }
 
         etComment.setEnabled(true);
@@ -300,7 +300,7 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
         EmojiconsFragment.backspace(etComment);
     }
 
-    public abstract void loadPage(int page, boolean hasMore);
+    public abstract void loadPage(int page, boolean append);
     public abstract void postComment(String content);
 
     public abstract int getItemLayoutId();
@@ -323,8 +323,8 @@ public abstract class BaseCommentActivity extends UpEnabledActivity
         }
 
         @Override
-        public void loadPage(int page, boolean hasMore) {
-            BaseCommentActivity.this.loadPage(page, hasMore);
+        public void loadPage(int page, boolean append) {
+            BaseCommentActivity.this.loadPage(page, append);
         }
     }
 }
