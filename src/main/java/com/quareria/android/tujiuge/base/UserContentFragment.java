@@ -67,11 +67,11 @@ public abstract class UserContentFragment<T> extends BaseFragment {
     public void initViews() {
         // The spinner stays visible until the first result or failure hides it.
         spinKit.setVisibility(View.VISIBLE);
-        LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(lm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         adapter = createAdapter(items);
         recyclerView.setAdapter(adapter);
-        scrollListener = new ScrollLoader(lm, adapter);
+        scrollListener = new ScrollLoader(layoutManager, adapter);
         recyclerView.addOnScrollListener(scrollListener);
         // Registered last, so onEvent only runs once the adapter and scroll listener exist.
         EventBus.getDefault().register(this);
