@@ -1,12 +1,9 @@
 package com.quareria.android.tujiuge.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.ybq.android.spinkit.SpinKitView;
 import com.quareria.android.tujiuge.R;
 
 /**
@@ -17,9 +14,9 @@ public class SearchResultGifFragment$$ViewBinder<T extends SearchResultGifFragme
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         SearchResultGifFragment$$ViewBinder.GifFragmentUnbinder<T> unbinder = this.createUnbinder(target);
-        target.recyclerView = (RecyclerView)finder.castView(finder.findRequiredView(source, R.id.search_result_fragment_recycler_view, "field 'recyclerView'"), R.id.search_result_fragment_recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.search_result_fragment_recycler_view, "field 'recyclerView'"), R.id.search_result_fragment_recycler_view, "field 'recyclerView'");
         target.emptyListHint = finder.findRequiredView(source, R.id.empty_list_hint, "field 'emptyListHint'");
-        target.spinKit = (SpinKitView)finder.castView(finder.findRequiredView(source, R.id.spin_kit, "field 'spinKit'"), R.id.spin_kit, "field 'spinKit'");
+        target.spinKit = finder.castView(finder.findRequiredView(source, R.id.spin_kit, "field 'spinKit'"), R.id.spin_kit, "field 'spinKit'");
         return unbinder;
     }
 
