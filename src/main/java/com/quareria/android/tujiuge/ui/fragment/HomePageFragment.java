@@ -36,7 +36,7 @@ public class HomePageFragment extends SolidFragment {
     public void initView() {
         // From API 19 the holder takes the status bar height and becomes visible. The cast
         // requires the holder's parent to be a LinearLayout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarHolder
                     .getLayoutParams();
             params.height = MyApplication.getStatusBarHeight(getActivity());
