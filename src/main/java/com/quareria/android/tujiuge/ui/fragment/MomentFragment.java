@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -98,7 +99,7 @@ public class MomentFragment extends BaseFragment implements View.OnClickListener
                     Window window = actionDialog.getWindow();
                     if (window != null) {
                         // Color 0 is fully transparent, so only the layout's own background shows.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
 
                     View download = actionDialog
