@@ -154,7 +154,7 @@ public class CircleFunnyPictureFragment extends SolidFragment implements SwipeRe
                 public void onResponse(Call<List<FunnyPicture>> call,
                               Response<List<FunnyPicture>> result) {
                     if (result.body() != null) {
-                        List<FunnyPicture> temp = result.body();
+                        List<FunnyPicture> loadedFunnyPictures = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -163,9 +163,9 @@ public class CircleFunnyPictureFragment extends SolidFragment implements SwipeRe
                             // fragment.
                             dataReset = true;
                         }
-                        pictures.addAll(temp);
+                        pictures.addAll(loadedFunnyPictures);
                         adapter.notifyDataSetChanged();
-                        adapter.updateFooter(loadMore, temp.size());
+                        adapter.updateFooter(loadMore, loadedFunnyPictures.size());
                     }
                     // These run whether or not the payload check passed, so the refresh indicator,
                     // the loading flag and the spinner are cleared on every response.

@@ -153,7 +153,7 @@ public class CircleGifFragment extends SolidFragment implements SwipeRefreshLayo
                 @Override
                 public void onResponse(Call<List<Gif>> call, Response<List<Gif>> result) {
                     if (result.body() != null) {
-                        List<Gif> temp = result.body();
+                        List<Gif> loadedGifs = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -162,9 +162,9 @@ public class CircleGifFragment extends SolidFragment implements SwipeRefreshLayo
                             // this fragment.
                             dataReset = true;
                         }
-                        gifs.addAll(temp);
+                        gifs.addAll(loadedGifs);
                         adapter.notifyDataSetChanged();
-                        adapter.updateFooter(loadMore, temp.size());
+                        adapter.updateFooter(loadMore, loadedGifs.size());
                     }
                     // These run whether or not the payload check passed, so the refresh indicator,
                     // the loading flag and the spinner are cleared on every response.

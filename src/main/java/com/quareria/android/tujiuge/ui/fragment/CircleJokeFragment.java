@@ -154,7 +154,7 @@ public class CircleJokeFragment extends SolidFragment implements SwipeRefreshLay
                 @Override
                 public void onResponse(Call<List<Joke>> call, Response<List<Joke>> result) {
                     if (result.body() != null) {
-                        List<Joke> temp = result.body();
+                        List<Joke> loadedJokes = result.body();
                         // A non-more load replaces the list: it clears first and then appends, so
                         // old items never mix with the new page.
                         if (!loadMore) {
@@ -163,9 +163,9 @@ public class CircleJokeFragment extends SolidFragment implements SwipeRefreshLay
                             // this fragment.
                             dataReset = true;
                         }
-                        jokes.addAll(temp);
+                        jokes.addAll(loadedJokes);
                         adapter.notifyDataSetChanged();
-                        adapter.updateFooter(loadMore, temp.size());
+                        adapter.updateFooter(loadMore, loadedJokes.size());
                     }
                     // These run whether or not the payload check passed, so the refresh indicator,
                     // the loading flag and the spinner are cleared on every response.

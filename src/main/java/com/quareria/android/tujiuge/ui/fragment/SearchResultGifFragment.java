@@ -137,21 +137,21 @@ public class SearchResultGifFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<Gif>> call, Response<List<Gif>> response) {
                     if (response.body() != null) {
-                        List<Gif> list = response.body();
+                        List<Gif> loadedGifs = response.body();
                         // Old items are cleared only when the new first page arrives, so they stay
                         // visible during the reload.
                         if (!loadMore) {
-                            if (list.size() == 0) {
+                            if (loadedGifs.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
                                 adapter.hideFooter();
                             }
                             items.clear();
                             loaded = true;
                         }
-                        items.addAll(list);
+                        items.addAll(loadedGifs);
                         adapter.notifyDataSetChanged();
 
-                        adapter.updateFooter(loadMore, list.size());
+                        adapter.updateFooter(loadMore, loadedGifs.size());
                     } else {
                         //API返回数据有误
                         adapter.showError();

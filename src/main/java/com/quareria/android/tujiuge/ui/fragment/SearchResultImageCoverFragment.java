@@ -137,11 +137,11 @@ public class SearchResultImageCoverFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<ImageCover>> call, Response<List<ImageCover>> response) {
                     if (response.body() != null) {
-                        List<ImageCover> list = response.body();
+                        List<ImageCover> loadedImageCovers = response.body();
                         if (!loadMore) {
                             // An empty first page shows the hint and hides the footer. The list is
                             // still cleared below.
-                            if (list.size() == 0) {
+                            if (loadedImageCovers.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
                                 adapter.hideFooter();
                             }
@@ -150,10 +150,10 @@ public class SearchResultImageCoverFragment extends BaseFragment {
                             items.clear();
                             loaded = true;
                         }
-                        items.addAll(list);
+                        items.addAll(loadedImageCovers);
                         adapter.notifyDataSetChanged();
 
-                        adapter.updateFooter(loadMore, list.size());
+                        adapter.updateFooter(loadMore, loadedImageCovers.size());
                     } else {
                         //API返回数据有误
                         adapter.showError();

@@ -137,9 +137,9 @@ public class SearchResultJokeFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<Joke>> call, Response<List<Joke>> response) {
                     if (response.body() != null) {
-                        List<Joke> list = response.body();
+                        List<Joke> loadedJokes = response.body();
                         if (!loadMore) {
-                            if (list.size() == 0) {
+                            if (loadedJokes.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
                                 adapter.hideFooter();
                             }
@@ -148,10 +148,10 @@ public class SearchResultJokeFragment extends BaseFragment {
                             items.clear();
                             loaded = true;
                         }
-                        items.addAll(list);
+                        items.addAll(loadedJokes);
                         adapter.notifyDataSetChanged();
 
-                        adapter.updateFooter(loadMore, list.size());
+                        adapter.updateFooter(loadMore, loadedJokes.size());
                     } else {
                         //API返回数据有误
                         adapter.showError();

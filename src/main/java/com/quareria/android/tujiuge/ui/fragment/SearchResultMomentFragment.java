@@ -144,9 +144,9 @@ public class SearchResultMomentFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<List<Moment>> call, Response<List<Moment>> response) {
                     if (response.body() != null) {
-                        List<Moment> list = response.body();
+                        List<Moment> loadedMoments = response.body();
                         if (!loadMore) {
-                            if (list.size() == 0) {
+                            if (loadedMoments.size() == 0) {
                                 emptyListHint.setVisibility(View.VISIBLE);
                                 adapter.hideFooter();
                             }
@@ -155,13 +155,13 @@ public class SearchResultMomentFragment extends BaseFragment {
                             items.clear();
                             loaded = true;
                         }
-                        items.addAll(list);
+                        items.addAll(loadedMoments);
                         adapter.notifyDataSetChanged();
 
-                        adapter.updateFooter(loadMore, list.size());
+                        adapter.updateFooter(loadMore, loadedMoments.size());
                         // Every non-null page, first or later, is posted as a MomentListEvent
                         // carrying only that page's items, not the whole list.
-                        EventBus.getDefault().post(new MomentListEvent(list));
+                        EventBus.getDefault().post(new MomentListEvent(loadedMoments));
                     } else {
                         //API返回数据有误
                         adapter.showError();
