@@ -136,9 +136,9 @@ public class DiscoveryFragment extends SolidFragment {
         @Override
         public void run() {
             super.run();
-            String response = JsonUtils.readFromFile("activeusers");
-            if (response != null) {
-                List<User> users = JsonUtils.parseUserList(response);
+            String jsonText = JsonUtils.readFromFile("activeusers");
+            if (jsonText != null) {
+                List<User> users = JsonUtils.parseUserList(jsonText);
                 handler.obtainMessage(0, users).sendToTarget();
             }
         }
@@ -152,19 +152,19 @@ public class DiscoveryFragment extends SolidFragment {
         @Override
         public void run() {
             super.run();
-            String response = JsonUtils.readFromFile("category");
-            List<Category> c = new ArrayList<>();
-            if (response == null) {
+            String jsonText = JsonUtils.readFromFile("category");
+            List<Category> loadedCategories = new ArrayList<>();
+            if (jsonText == null) {
                 try {
-                    response = ApiClient.downloadString("http://app.example/index.php/categorybackground");
-                    c = JsonUtils.parseCategoryList(response);
+                    jsonText = ApiClient.downloadString("http://app.example/index.php/categorybackground");
+                    loadedCategories = JsonUtils.parseCategoryList(jsonText);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                c = JsonUtils.parseCategoryList(response);
+                loadedCategories = JsonUtils.parseCategoryList(jsonText);
             }
-            handler.obtainMessage(1, c).sendToTarget();
+            handler.obtainMessage(1, loadedCategories).sendToTarget();
         }
     }
 
