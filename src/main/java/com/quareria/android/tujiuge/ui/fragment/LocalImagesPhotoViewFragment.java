@@ -249,28 +249,28 @@ public class LocalImagesPhotoViewFragment extends BaseFragment
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.menu_item_set_as_wallpaper:
                 setAsWallpaper();
-                retVal = true;
+                handled = true;
                 break;
             case R.id.menu_item_share_picture:
                 shareImage();
-                retVal = true;
+                handled = true;
                 break;
             case R.id.menu_item_edit_picture:
                 editImage();
-                retVal = true;
+                handled = true;
                 break;
             case R.id.menu_item_delete_picture:
                 showDeleteDialog();
-                retVal = true;
+                handled = true;
                 break;
             default:
-                retVal = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return retVal;
+        return handled;
     }
 }

@@ -62,9 +62,9 @@ public class SettingsFragment extends PreferenceFragment {
 
             // This is the intent the home screen shortcut will launch. It starts in a new task and
             // is kept out of the recents list.
-            Intent i = new Intent(context.getApplicationContext(), ChangeWallpaperActivity.class);
-            i.setAction(Intent.ACTION_MAIN);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            Intent shortcutIntent = new Intent(context.getApplicationContext(), ChangeWallpaperActivity.class);
+            shortcutIntent.setAction(Intent.ACTION_MAIN);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
             // Ask the launcher to put a home screen shortcut to ChangeWallpaperActivity.
@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragment {
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "一键换壁纸");
             intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                     Intent.ShortcutIconResource.fromContext(context, R.drawable.ic_shortcut_change));
-            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             context.sendBroadcast(intent);
 
 
