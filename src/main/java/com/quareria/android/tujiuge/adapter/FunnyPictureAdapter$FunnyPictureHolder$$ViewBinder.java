@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.quareria.android.tujiuge.R;
 
-public class FunnyPictureAdapter$FunnyPictureHolder$$ViewBinder<T extends FunnyPictureAdapter.FunnyPictureHolder> implements butterknife.internal.ViewBinder<T> {
+public class FunnyPictureAdapter$FunnyPictureHolder$$ViewBinder<T extends FunnyPictureAdapter.FunnyPictureHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     HolderUnbinder<T> unbinder = createUnbinder(target);

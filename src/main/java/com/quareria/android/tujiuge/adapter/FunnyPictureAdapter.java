@@ -1,6 +1,8 @@
 package com.quareria.android.tujiuge.adapter;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quareria.android.tujiuge.R;
 import com.quareria.android.tujiuge.base.BaseAdapter;
+import com.quareria.android.tujiuge.base.ItemViewHolder;
 import com.quareria.android.tujiuge.bean.FunnyPicture;
 import com.quareria.android.tujiuge.bean.User;
 import com.quareria.android.tujiuge.ui.activity.CommentFunnyPictureActivity;
@@ -72,7 +75,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
   }
 
   @Override
-  public com.quareria.android.tujiuge.base.ItemViewHolder createItemHolder(View itemView) {
+  public ItemViewHolder createItemHolder(View itemView) {
     return new FunnyPictureHolder(itemView);
   }
 
@@ -97,7 +100,7 @@ public class FunnyPictureAdapter extends BaseAdapter {
     }
   }
 
-  protected class FunnyPictureHolder extends com.quareria.android.tujiuge.base.ItemViewHolder
+  protected class FunnyPictureHolder extends ItemViewHolder
       implements View.OnClickListener {
 
     @BindView(R.id.funny_picture_item_profile) ImageView profile;
@@ -194,10 +197,10 @@ public class FunnyPictureAdapter extends BaseAdapter {
               }
               final int clickedPosition = position;
               ApiClient.likeFunnyPicture(currentUser.username, Integer.parseInt(picture.id), action,
-                  new retrofit2.Callback<FunnyPicture>() {
+                  new Callback<FunnyPicture>() {
                     @Override
                     public void onResponse(Call<FunnyPicture> call,
-                        retrofit2.Response<FunnyPicture> result) {
+                        Response<FunnyPicture> result) {
                       if (result.body() != null) {
                         FunnyPicture picture = result.body();
                         favoriteStore.toggleLike(Integer.parseInt(picture.id));
@@ -231,10 +234,10 @@ public class FunnyPictureAdapter extends BaseAdapter {
               final int clickedPosition = position;
               ApiClient.favoriteFunnyPicture(currentUser.username, Integer.parseInt(picture.id),
                   action,
-                  new retrofit2.Callback<FunnyPicture>() {
+                  new Callback<FunnyPicture>() {
                     @Override
                     public void onResponse(Call<FunnyPicture> call,
-                        retrofit2.Response<FunnyPicture> result) {
+                        Response<FunnyPicture> result) {
                       if (result.body() != null) {
                         FunnyPicture picture = result.body();
                         favoriteStore.toggleFavorite(Integer.parseInt(picture.id));

@@ -43,6 +43,8 @@ import de.greenrobot.event.EventBus;
 import java.io.InputStream;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 /**
  * Adapter for a list of Gif items. Like and favorite state comes from likeFavoriteStore, which
  * stays null until it is loaded from the "gifLikesAndFavorites" file or from the server after a
@@ -56,7 +58,7 @@ public class GifAdapter extends BaseAdapter {
     private UserAccount loginManager;
     private User user;
     private GifStore likeFavoriteStore;
-    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.GifDrawable> imageLoader;
+    private GenericRequestBuilder<String, InputStream, byte[], GifDrawable> imageLoader;
 
     public GifAdapter(Context context, List<Gif> gifs) {
         this.context = context;

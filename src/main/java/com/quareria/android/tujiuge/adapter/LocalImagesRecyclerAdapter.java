@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.quareria.android.tujiuge.R;
@@ -36,6 +37,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 /**
  * Grid of local image paths, with multi-select delete through a contextual action mode. The
  * activity passed in must be an AppCompatActivity, because the constructor casts it.
@@ -44,12 +47,12 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private AppCompatActivity activity;
     private ArrayList<String> paths;
-    private com.bignerdranch.android.multiselector.MultiSelector selectionTracker = new com.bignerdranch.android.multiselector.MultiSelector();
+    private MultiSelector selectionTracker = new MultiSelector();
     private ActionMode actionMode;
     /**
      * Paths ending in ".gif" load through this loader; all other paths load through plain Glide.
      */
-    private GenericRequestBuilder<String, InputStream, byte[], pl.droidsonroids.gif.GifDrawable> gifLoader;
+    private GenericRequestBuilder<String, InputStream, byte[], GifDrawable> gifLoader;
 
     public LocalImagesRecyclerAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = (AppCompatActivity) activity;
