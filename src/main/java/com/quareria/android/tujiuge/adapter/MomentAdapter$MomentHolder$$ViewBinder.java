@@ -1,7 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,9 +12,9 @@ public class MomentAdapter$MomentHolder$$ViewBinder<T extends MomentAdapter.Mome
     MomentHolderUnbinder<T> unbinder = createUnbinder(target);
     // Each lookup throws if the layout lacks the id, naming the field in the message, then casts
     // the view to the field's type.
-    target.momentCover = finder.castView((View) finder.findRequiredView(source, R.id.moment_item_cover, "field 'momentCover'"), R.id.moment_item_cover, "field 'momentCover'");
-    target.momentText = finder.castView((View) finder.findRequiredView(source, R.id.moment_item_text, "field 'momentText'"), R.id.moment_item_text, "field 'momentText'");
-    target.momentDate = finder.castView((View) finder.findRequiredView(source, R.id.moment_item_date, "field 'momentDate'"), R.id.moment_item_date, "field 'momentDate'");
+    target.momentCover = finder.castView(finder.findRequiredView(source, R.id.moment_item_cover, "field 'momentCover'"), R.id.moment_item_cover, "field 'momentCover'");
+    target.momentText = finder.castView(finder.findRequiredView(source, R.id.moment_item_text, "field 'momentText'"), R.id.moment_item_text, "field 'momentText'");
+    target.momentDate = finder.castView(finder.findRequiredView(source, R.id.moment_item_date, "field 'momentDate'"), R.id.moment_item_date, "field 'momentDate'");
     return unbinder;
   }
 

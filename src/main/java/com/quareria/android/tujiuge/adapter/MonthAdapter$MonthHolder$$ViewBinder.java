@@ -1,7 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -14,8 +12,8 @@ public class MonthAdapter$MonthHolder$$ViewBinder<T extends MonthAdapter.MonthHo
     MonthHolderUnbinder<T> unbinder = createUnbinder(target);
     // Throws if the layout lacks the id, naming the field. The divider stays a plain View, so it
     // needs no cast.
-    target.textView = finder.castView((View) finder.findRequiredView(source, R.id.month_item_text, "field 'textView'"), R.id.month_item_text, "field 'textView'");
-    target.divider = (View) finder.findRequiredView(source, R.id.month_item_divider, "field 'divider'");
+    target.textView = finder.castView(finder.findRequiredView(source, R.id.month_item_text, "field 'textView'"), R.id.month_item_text, "field 'textView'");
+    target.divider = finder.findRequiredView(source, R.id.month_item_divider, "field 'divider'");
     return unbinder;
   }
 

@@ -1,7 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -15,9 +13,9 @@ public class MonthMomentAdapter$MomentHolder$$ViewBinder<T extends MonthMomentAd
     MonthMomentHolderUnbinder<T> unbinder = createUnbinder(target);
     // Each lookup throws if item_month_moment lacks the id, naming the field, then casts the view
     // to the field's type.
-    target.momentCover = finder.castView((View) finder.findRequiredView(source, R.id.month_moment_item_cover, "field 'momentCover'"), R.id.month_moment_item_cover, "field 'momentCover'");
-    target.momentText = finder.castView((View) finder.findRequiredView(source, R.id.month_moment_item_text, "field 'momentText'"), R.id.month_moment_item_text, "field 'momentText'");
-    target.momentDate = finder.castView((View) finder.findRequiredView(source, R.id.month_moment_item_date, "field 'momentDate'"), R.id.month_moment_item_date, "field 'momentDate'");
+    target.momentCover = finder.castView(finder.findRequiredView(source, R.id.month_moment_item_cover, "field 'momentCover'"), R.id.month_moment_item_cover, "field 'momentCover'");
+    target.momentText = finder.castView(finder.findRequiredView(source, R.id.month_moment_item_text, "field 'momentText'"), R.id.month_moment_item_text, "field 'momentText'");
+    target.momentDate = finder.castView(finder.findRequiredView(source, R.id.month_moment_item_date, "field 'momentDate'"), R.id.month_moment_item_date, "field 'momentDate'");
     return unbinder;
   }
 

@@ -1,10 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,38 +12,38 @@ public class PostAdapter$PostHolder$$ViewBinder<T extends PostAdapter.PostHolder
         PostHolderUnbinder<T> unbinder = this.createUnbinder(target);
         // findRequiredView throws if item_post lacks the id, and castView throws if the view found
         // has another type.
-        target.profile = (ImageView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_profile, "field 'profile'"),
+        target.profile = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_profile, "field 'profile'"),
                 R.id.post_item_profile, "field 'profile'");
-        target.nickname = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_nickname, "field 'nickname'"),
+        target.nickname = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_nickname, "field 'nickname'"),
                 R.id.post_item_nickname, "field 'nickname'");
-        target.level = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_level, "field 'level'"),
+        target.level = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_level, "field 'level'"),
                 R.id.post_item_level, "field 'level'");
-        target.publishDate = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_publish_date, "field 'publishDate'"),
+        target.publishDate = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_publish_date, "field 'publishDate'"),
                 R.id.post_item_publish_date, "field 'publishDate'");
-        target.title = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_title, "field 'title'"),
+        target.title = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_title, "field 'title'"),
                 R.id.post_item_title, "field 'title'");
-        target.imageRecycler = (RecyclerView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_image_recycler_view, "field 'imageRecycler'"),
+        target.imageRecycler = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_image_recycler_view, "field 'imageRecycler'"),
                 R.id.post_item_image_recycler_view, "field 'imageRecycler'");
         // up and favorite are plain View fields, so they are taken without a cast.
-        target.up = (View) finder.findRequiredView(source, R.id.post_item_up_layout, "field 'up'");
-        target.upIcon = (ImageView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_up_icon, "field 'upIcon'"),
+        target.up = finder.findRequiredView(source, R.id.post_item_up_layout, "field 'up'");
+        target.upIcon = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_up_icon, "field 'upIcon'"),
                 R.id.post_item_up_icon, "field 'upIcon'");
-        target.upCount = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_up_count, "field 'upCount'"),
+        target.upCount = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_up_count, "field 'upCount'"),
                 R.id.post_item_up_count, "field 'upCount'");
-        target.favorite = (View) finder.findRequiredView(source, R.id.post_item_favorite_layout, "field 'favorite'");
-        target.favoriteIcon = (ImageView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_favorite_icon, "field 'favoriteIcon'"),
+        target.favorite = finder.findRequiredView(source, R.id.post_item_favorite_layout, "field 'favorite'");
+        target.favoriteIcon = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_favorite_icon, "field 'favoriteIcon'"),
                 R.id.post_item_favorite_icon, "field 'favoriteIcon'");
-        target.commentCount = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.post_item_comment_count, "field 'commentCount'"),
+        target.commentCount = finder.castView(
+                finder.findRequiredView(source, R.id.post_item_comment_count, "field 'commentCount'"),
                 R.id.post_item_comment_count, "field 'commentCount'");
         return unbinder;
     }

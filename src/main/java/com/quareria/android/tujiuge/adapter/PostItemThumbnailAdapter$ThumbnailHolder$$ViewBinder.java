@@ -1,8 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,7 +17,7 @@ public class PostItemThumbnailAdapter$ThumbnailHolder$$ViewBinder<T extends Post
     public Unbinder bind(Finder finder, T target, Object source) {
         ThumbnailHolderUnbinder<T> unbinder = this.createUnbinder(target);
         // Throws if item_post_item_thumbnail lacks this id or if the view is not an ImageView.
-        target.imageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_thumbnail_image_view, "field 'imageView'"), R.id.post_item_thumbnail_image_view, "field 'imageView'");
+        target.imageView = finder.castView(finder.findRequiredView(source, R.id.post_item_thumbnail_image_view, "field 'imageView'"), R.id.post_item_thumbnail_image_view, "field 'imageView'");
         return unbinder;
     }
 

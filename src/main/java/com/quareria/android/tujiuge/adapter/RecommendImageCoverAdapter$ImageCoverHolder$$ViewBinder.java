@@ -1,9 +1,5 @@
 package com.quareria.android.tujiuge.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -21,8 +17,8 @@ public class RecommendImageCoverAdapter$ImageCoverHolder$$ViewBinder<T extends R
     public Unbinder bind(Finder finder, T target, Object source) {
         ImageCoverHolderUnbinder<T> unbinder = this.createUnbinder(target);
         // Each lookup throws if the row layout lacks the id or if its view has another type.
-        target.imageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.recommend_image_cover_item_image_view, "field 'imageView'"), R.id.recommend_image_cover_item_image_view, "field 'imageView'");
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.recommend_image_cover_item_title, "field 'title'"), R.id.recommend_image_cover_item_title, "field 'title'");
+        target.imageView = finder.castView(finder.findRequiredView(source, R.id.recommend_image_cover_item_image_view, "field 'imageView'"), R.id.recommend_image_cover_item_image_view, "field 'imageView'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.recommend_image_cover_item_title, "field 'title'"), R.id.recommend_image_cover_item_title, "field 'title'");
         return unbinder;
     }
 
