@@ -161,13 +161,10 @@ public class ActiveUsersAdapter extends BaseAdapter {
                     break;
                 case R.id.active_users_item_follow_button:
                     if (session.isLoggedIn() && followList != null && !isRequesting) {
-                        String url;
                         if (followList.isFollowing(user.username)) {
-                            url = "http://api.example/index.php/canclefollow";
-                            requestFollowChange(url);
+                            requestFollowChange("http://api.example/index.php/canclefollow");
                         } else {
-                            url = "http://api.example/index.php/following";
-                            requestFollowChange(url);
+                            requestFollowChange("http://api.example/index.php/following");
                         }
                     }
                     break;

@@ -43,15 +43,13 @@ public class ChooseGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_choose_gif, parent, false);
-        RecyclerView.ViewHolder holder = new GifHolder(view);
-        return holder;
+        return new GifHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder made here is a GifHolder, which is an ItemViewHolder, so the cast holds.
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        itemViewHolder.bind(position);
+        ((ItemViewHolder) holder).bind(position);
     }
 
     @Override

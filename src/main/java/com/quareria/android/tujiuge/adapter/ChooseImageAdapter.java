@@ -67,8 +67,7 @@ public class ChooseImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        itemViewHolder.bind(position);
+        ((ItemViewHolder) holder).bind(position);
     }
 
     @Override

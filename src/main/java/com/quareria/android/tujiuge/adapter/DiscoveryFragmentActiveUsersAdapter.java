@@ -36,14 +36,12 @@ public class DiscoveryFragmentActiveUsersAdapter extends RecyclerView.Adapter<Re
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_discovery_fragment_active_users, parent, false);
-        RecyclerView.ViewHolder holder = new UserHolder(view);
-        return holder;
+        return new UserHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        itemViewHolder.bind(position);
+        ((ItemViewHolder) holder).bind(position);
     }
 
     @Override

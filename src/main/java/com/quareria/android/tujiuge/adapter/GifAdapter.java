@@ -108,7 +108,7 @@ public class GifAdapter extends BaseAdapter {
         user = JsonUtils.parseUser(loginEvent.userJson);
         if (likeFavoriteStore == null || !previousUser.username.equals(user.username)) {
             String url = "http://gifs.example/index.php/getHumorGifCollectLike?username=" + user.username;
-            VolleyGetCallback callback = new VolleyGetCallback(context, url) {
+            new VolleyGetCallback(context, url) {
                 @Override
                 public void onSuccess(String response) {
                     if (JsonUtils.isValidJson(response)) {
@@ -120,8 +120,7 @@ public class GifAdapter extends BaseAdapter {
                 public void onError(VolleyError error) {
 
                 }
-            };
-            callback.request();
+            }.request();
         }
     }
 

@@ -99,7 +99,7 @@ public class JokeAdapter extends BaseAdapter {
         User previousUser = user;
         user = JsonUtils.parseUser(event.userJson);
         if (likeStore == null || !previousUser.username.equals(user.username)) {
-            VolleyGetCallback callback = new VolleyGetCallback(context, "http://host.example/index.php/getHumorTalkCollectLike?username=" + user.username) {
+            new VolleyGetCallback(context, "http://host.example/index.php/getHumorTalkCollectLike?username=" + user.username) {
                 @Override
                 public void onSuccess(String result) {
                     // A response that is not valid JSON leaves likeStore as it was, and so does
@@ -113,8 +113,7 @@ public class JokeAdapter extends BaseAdapter {
                 @Override
                 public void onError(VolleyError error) {
                 }
-            };
-            callback.request();
+            }.request();
         }
     }
 

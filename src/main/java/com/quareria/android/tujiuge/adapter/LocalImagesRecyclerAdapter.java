@@ -63,14 +63,12 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_local_images_recycler, parent, false);
-        PhotoHolder holder = new PhotoHolder(itemView);
-        return holder;
+        return new PhotoHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PhotoHolder photoHolder = (PhotoHolder) holder;
-        photoHolder.bind(position);
+        ((PhotoHolder) holder).bind(position);
     }
 
     @Override
