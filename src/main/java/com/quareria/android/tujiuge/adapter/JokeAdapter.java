@@ -177,7 +177,7 @@ public class JokeAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(profile);
             } else {
-                Glide.with(context).load(Integer.valueOf(R.drawable.default_user)).into(profile);
+                Glide.with(context).load(R.drawable.default_user).into(profile);
             }
 
             nickname.setText(joke.nickname);
