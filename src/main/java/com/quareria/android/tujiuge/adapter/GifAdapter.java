@@ -214,14 +214,14 @@ public class GifAdapter extends BaseAdapter {
         }
 
         // Fits the image to the screen width minus padding, keeping its aspect ratio.
-        private int[] computeImageSize(int original_width, int original_height) {
+        private int[] computeImageSize(int originalWidth, int originalHeight) {
             int[] imageSize = new int[2];
             // Float division keeps the aspect ratio until the final casts truncate. If screenWidth
             // is 1080 and dpToPx(32) returns 96, the width is 984, and a 300x200 source gives 984
             // / 300 * 200 = 656, so {984, 656}.
             float expectedWidth = MyApplication.screenWidth - MyApplication.dpToPx(32.0F);
             imageSize[0] = (int) expectedWidth;
-            float expectedHeight = expectedWidth / original_width * original_height;
+            float expectedHeight = expectedWidth / originalWidth * originalHeight;
             imageSize[1] = (int) expectedHeight;
             return imageSize;
         }
