@@ -51,9 +51,9 @@ public class FunnyPictureAdapter extends BaseAdapter {
     loginManager = UserAccount.getInstance(this.context);
     if (loginManager.isLoggedIn()) {
       currentUser = loginManager.getUser();
-      String jsonStr = JsonUtils.readFromFile("funnyPictureLikesAndFavorites");
-      if (jsonStr != null) {
-        favoriteStore = FunnyPictureStore.getInstance(jsonStr);
+      String fileContent = JsonUtils.readFromFile("funnyPictureLikesAndFavorites");
+      if (fileContent != null) {
+        favoriteStore = FunnyPictureStore.getInstance(fileContent);
       }
     }
     EventBus.getDefault().register(this);

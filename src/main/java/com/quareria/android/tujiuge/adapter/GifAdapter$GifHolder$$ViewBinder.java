@@ -11,7 +11,7 @@ import com.quareria.android.tujiuge.R;
 public class GifAdapter$GifHolder$$ViewBinder<T extends GifAdapter.GifHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    HolderUnbinder<T> viewBinding = createUnbinder(target);
+    HolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.gif_item_profile, "field 'profile'");
     target.profile = finder.castView(view, R.id.gif_item_profile, "field 'profile'");
@@ -40,7 +40,7 @@ public class GifAdapter$GifHolder$$ViewBinder<T extends GifAdapter.GifHolder> im
     target.share = view;
     view = finder.findRequiredView(source, R.id.gif_item_comment_count, "field 'commentCount'");
     target.commentCount = finder.castView(view, R.id.gif_item_comment_count, "field 'commentCount'");
-    return viewBinding;
+    return unbinder;
   }
 
   protected HolderUnbinder<T> createUnbinder(T target) {

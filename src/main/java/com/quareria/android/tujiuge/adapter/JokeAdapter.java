@@ -60,9 +60,9 @@ public class JokeAdapter extends BaseAdapter {
             user = session.getUser();
             // If readFromFile returns null, likeStore stays null and the icons stay unpressed
             // until a LoginEvent fetches the store.
-            String jsonArr = JsonUtils.readFromFile("jokeLikesAndFavorites");
-            if (jsonArr != null) {
-                likeStore = JokeStore.getInstance(jsonArr);
+            String fileContent = JsonUtils.readFromFile("jokeLikesAndFavorites");
+            if (fileContent != null) {
+                likeStore = JokeStore.getInstance(fileContent);
             }
         }
 
@@ -267,7 +267,7 @@ public class JokeAdapter extends BaseAdapter {
 
                             // The requested state is copied so the response can pick the toast for
                             // removing or adding the favorite.
-                            final String value = state;
+                            final String requestedState = state;
                             final int clickedPosition = position;
 
                             ApiClient.favoriteJoke(user.username, Integer.parseInt(joke.id), state, new Callback<Joke>() {
@@ -279,7 +279,7 @@ public class JokeAdapter extends BaseAdapter {
                                         jokes.set(clickedPosition, data);
                                         notifyDataSetChanged();
 
-                                        if (value.equals("0")) {
+                                        if (requestedState.equals("0")) {
                                             ToastUtils.showToast(context, "已取消收藏");
                                         } else {
                                             ToastUtils.showToast(context, "收藏成功");

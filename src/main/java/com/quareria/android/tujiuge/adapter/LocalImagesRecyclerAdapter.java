@@ -182,8 +182,8 @@ public class LocalImagesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             itemView.setOnLongClickListener(this);
         }
 
-        public void bind(int i) {
-            position = i;
+        public void bind(int position) {
+            this.position = position;
             String path = paths.get(position);
             if (path.endsWith(".gif")) {
                 gifLoader.load(path).into(imageView);

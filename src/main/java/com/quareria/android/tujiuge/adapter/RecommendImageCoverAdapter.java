@@ -93,11 +93,11 @@ public class RecommendImageCoverAdapter extends BaseAdapter {
                         // denser screens.
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable =
+                            RoundedBitmapDrawable drawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.setCornerRadius(16);
+                            drawable.setCornerRadius(16);
 
-                            imageView.setImageDrawable(circularBitmapDrawable);
+                            imageView.setImageDrawable(drawable);
                         }
                     });
             title.setText(cover.iname);

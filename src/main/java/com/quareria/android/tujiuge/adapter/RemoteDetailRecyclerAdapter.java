@@ -170,11 +170,11 @@ public class RemoteDetailRecyclerAdapter extends BaseAdapter {
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable r =
+                            RoundedBitmapDrawable drawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             // The radius is in pixels, so it is not scaled by screen density.
-                            r.setCornerRadius(16);
-                            imageView.setImageDrawable(r);
+                            drawable.setCornerRadius(16);
+                            imageView.setImageDrawable(drawable);
                         }
                     });
         }

@@ -99,11 +99,11 @@ public class RemoteImageCoverAdapter extends BaseAdapter {
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
-                            RoundedBitmapDrawable r =
+                            RoundedBitmapDrawable drawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             // The radius is in pixels, not density-scaled.
-                            r.setCornerRadius(16);
-                            imageView.setImageDrawable(r);
+                            drawable.setCornerRadius(16);
+                            imageView.setImageDrawable(drawable);
                         }
                     });
             hits.setText("热度 " + cover.hits);
