@@ -209,16 +209,16 @@ public class MainActivity extends BaseActivity {
      */
     private View createTabIndicator(String title, int layoutId) {
         View view = getLayoutInflater().inflate(layoutId, null);
-        TextView title_text = (TextView) view.findViewById(R.id.tab_text);
-        title_text.setText(title);
+        TextView titleText = (TextView) view.findViewById(R.id.tab_text);
+        titleText.setText(title);
         return view;
     }
 
     /**
-     * The count is stored before switching, so it is already set when the circle tab is selected.
+     * The page is stored before switching, so it is already set when the circle tab is selected.
      */
-    public void selectCircleTab(int count) {
-        MyApplication.currentPage = count;
+    public void selectCircleTab(int page) {
+        MyApplication.currentPage = page;
         tabHost.setCurrentTabByTag("circle");
     }
 
