@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.nereo.multi_image_selector.MultiImageSelector;
+
 /**
  * Hosts the five-slot bottom tab bar and the center menu button. Also runs startup work:
  * notification polling, update checks and login events.
@@ -165,7 +167,7 @@ public class MainActivity extends BaseActivity {
                                 case 2:
                                     // Request code 3 comes back in onActivityResult, which passes
                                     // the picked paths to NewFunnyPictureActivity.
-                                    me.nereo.multi_image_selector.MultiImageSelector.create(getApplicationContext())
+                                    MultiImageSelector.create(getApplicationContext())
                                             .showCamera(true)
                                             .multi()
                                             .count(20)
