@@ -60,7 +60,7 @@ public class NewFunnyPictureActivity extends NewContentActivity {
             }
 
             @Override
-            public void onLoadComplete(int w, int h) {
+            public void onLoadComplete(int width, int height) {
                 // progressDialog is created in onStart below, so a load that completes before that
                 // callback would find it null.
                 progressDialog.dismiss();
