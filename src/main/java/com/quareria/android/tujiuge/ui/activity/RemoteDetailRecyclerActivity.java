@@ -116,8 +116,8 @@ public class RemoteDetailRecyclerActivity extends UpEnabledActivity {
      * On success the whole list is replaced. A null result keeps the old list, and a failure only
      * hides the spinner.
      */
-    private void loadImages(String tid) {
-        ApiClient.getImagesById(tid, new Callback<List<Image>>() {
+    private void loadImages(String coverId) {
+        ApiClient.getImagesById(coverId, new Callback<List<Image>>() {
             @Override
             public void onResponse(Call<List<Image>> call, Response<List<Image>> response) {
                 if (response.body() != null) {
