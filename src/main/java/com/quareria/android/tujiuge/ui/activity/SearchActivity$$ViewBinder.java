@@ -29,7 +29,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
         target.mParentButton = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_parent_button, "field 'mParentButton'"), R.id.search_activity_parent_button, "field 'mParentButton'");
         target.mSearchButton = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_search_button, "field 'mSearchButton'"), R.id.search_activity_search_button, "field 'mSearchButton'");
         target.mFlowLayout = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_flow_layout, "field 'mFlowLayout'"), R.id.search_activity_flow_layout, "field 'mFlowLayout'");
-        target.mHistrotyList = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_history_list, "field 'mHistrotyList'"), R.id.search_activity_history_list, "field 'mHistrotyList'");
+        target.mHistoryList = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_history_list, "field 'mHistoryList'"), R.id.search_activity_history_list, "field 'mHistoryList'");
         // mDeleteHistory is declared as a plain View, so no cast step is needed.
         target.mDeleteHistory = finder.findRequiredView(source, R.id.search_activity_delete_history, "field 'mDeleteHistory'");
 
@@ -65,7 +65,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
             target.mParentButton = null;
             target.mSearchButton = null;
             target.mFlowLayout = null;
-            target.mHistrotyList = null;
+            target.mHistoryList = null;
             target.mDeleteHistory = null;
         }
     }

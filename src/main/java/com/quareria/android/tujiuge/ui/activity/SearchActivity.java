@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.search_activity_search_button)
     ImageView mSearchButton;
     @BindView(R.id.search_activity_history_list)
-    ListView mHistrotyList;
+    ListView mHistoryList;
     private InputMethodManager inputMethodManager;
     private ArrayAdapter<String> historyAdapter;
     /**
@@ -193,9 +193,9 @@ public class SearchActivity extends BaseActivity {
 
         history = loadHistory();
         historyAdapter = new HistoryAdapter(this, R.layout.item_history_list, history);
-        mHistrotyList.setAdapter(historyAdapter);
+        mHistoryList.setAdapter(historyAdapter);
 
-        mHistrotyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mHistoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
