@@ -25,8 +25,8 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
         // named in the message.
         target.etUsername = finder.castView((View) finder.findRequiredView(source, R.id.et_username, "field 'etUsername'"), R.id.et_username, "field 'etUsername'");
         target.etPassword = finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
-        // signUP is a plain View, so it is bound without a cast.
-        target.signUP = finder.findRequiredView(source, R.id.sign_in_activity_sign_up, "field 'signUP'");
+        // signUp is a plain View, so it is bound without a cast.
+        target.signUp = finder.findRequiredView(source, R.id.sign_in_activity_sign_up, "field 'signUp'");
         target.submit = finder.castView((View) finder.findRequiredView(source, R.id.sign_in_activity_submit_button, "field 'submit'"), R.id.sign_in_activity_submit_button, "field 'submit'");
         target.signInHint = finder.castView((View) finder.findRequiredView(source, R.id.sign_in_activity_hint, "field 'signInHint'"), R.id.sign_in_activity_hint, "field 'signInHint'");
 
@@ -56,7 +56,7 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
         protected void unbind(T target) {
             target.etUsername = null;
             target.etPassword = null;
-            target.signUP = null;
+            target.signUp = null;
             target.submit = null;
             target.signInHint = null;
         }

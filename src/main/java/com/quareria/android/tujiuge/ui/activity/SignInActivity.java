@@ -41,7 +41,7 @@ public class SignInActivity extends BaseActivity {
     @BindView(R.id.et_password)
     EditText etPassword;
     @BindView(R.id.sign_in_activity_sign_up)
-    View signUP;
+    View signUp;
     @BindView(R.id.sign_in_activity_submit_button)
     Button submit;
     @BindView(R.id.sign_in_activity_hint)
@@ -74,7 +74,7 @@ public class SignInActivity extends BaseActivity {
             }
         });
 
-        signUP.setOnClickListener(new View.OnClickListener() {
+        signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SignInActivity.this, SignUpActivity.class);
