@@ -21,7 +21,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> extends UpEnab
         target.etPassword = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_password, "field \'etPassword\'"), R.id.et_password, "field \'etPassword\'");
         target.etPasswordConfirm = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_password_confirm, "field \'etPasswordConfirm\'"), R.id.et_password_confirm, "field \'etPasswordConfirm\'");
         target.etNickname = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_nickname, "field \'etNickname\'"), R.id.et_nickname, "field \'etNickname\'");
-        target.RadioGroupGender = (RadioGroup)finder.castView((View)finder.findRequiredView(source, R.id.radio_group_gender, "field \'RadioGroupGender\'"), R.id.radio_group_gender, "field \'RadioGroupGender\'");
+        target.radioGroupGender = (RadioGroup)finder.castView((View)finder.findRequiredView(source, R.id.radio_group_gender, "field \'radioGroupGender\'"), R.id.radio_group_gender, "field \'radioGroupGender\'");
         target.submit = (Button)finder.castView((View)finder.findRequiredView(source, R.id.sign_up_activity_submit_button, "field \'submit\'"), R.id.sign_up_activity_submit_button, "field \'submit\'");
         return unbinder;
     }
@@ -44,7 +44,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> extends UpEnab
             target.etPassword = null;
             target.etPasswordConfirm = null;
             target.etNickname = null;
-            target.RadioGroupGender = null;
+            target.radioGroupGender = null;
             target.submit = null;
         }
     }

@@ -39,7 +39,7 @@ public class SignUpActivity extends UpEnabledActivity {
     @BindView(R.id.et_nickname)
     EditText etNickname;
     @BindView(R.id.radio_group_gender)
-    RadioGroup RadioGroupGender;
+    RadioGroup radioGroupGender;
     @BindView(R.id.sign_up_activity_submit_button)
     Button submit;
 
@@ -86,7 +86,7 @@ public class SignUpActivity extends UpEnabledActivity {
             }
         });
 
-        RadioGroupGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroupGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_male) {
