@@ -10,7 +10,7 @@ import com.quareria.android.tujiuge.base.UpEnabledActivity$$ViewBinder;
 
 public class UserActivity$$ViewBinder<T extends com.quareria.android.tujiuge.ui.activity.UserActivity> extends UpEnabledActivity$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
-    ViewBinderHolder unbinder = (ViewBinderHolder) super.bind(finder, target, source);
+    UserActivityUnbinder unbinder = (UserActivityUnbinder) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.user_activity_profile_image, "field 'profileImage'");
     target.profileImage = finder.castView(view, R.id.user_activity_profile_image, "field 'profileImage'");
@@ -47,12 +47,12 @@ public class UserActivity$$ViewBinder<T extends com.quareria.android.tujiuge.ui.
     return unbinder;
   }
 
-  @Override protected ViewBinderHolder<T> createUnbinder(T target) {
-    return new ViewBinderHolder<>(target);
+  @Override protected UserActivityUnbinder<T> createUnbinder(T target) {
+    return new UserActivityUnbinder<>(target);
   }
 
-  protected static class ViewBinderHolder<T extends com.quareria.android.tujiuge.ui.activity.UserActivity> extends UpEnabledActivity$$ViewBinder.UpEnabledActivityUnbinder<T> {
-    protected ViewBinderHolder(T target) {
+  protected static class UserActivityUnbinder<T extends com.quareria.android.tujiuge.ui.activity.UserActivity> extends UpEnabledActivity$$ViewBinder.UpEnabledActivityUnbinder<T> {
+    protected UserActivityUnbinder(T target) {
       super(target);
     }
 
