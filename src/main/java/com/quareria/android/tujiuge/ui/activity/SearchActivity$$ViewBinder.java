@@ -24,12 +24,12 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
 
         // findRequiredView fails when the id is absent; castView checks the view against the
         // field's type. The quoted field name is used in those error messages.
-        target.mSearchBar = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_search_bar, "field 'mSearchBar'"), R.id.search_activity_search_bar, "field 'mSearchBar'");
-        target.mClearButton = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_clear_query, "field 'mClearButton'"), R.id.search_activity_clear_query, "field 'mClearButton'");
-        target.mParentButton = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_parent_button, "field 'mParentButton'"), R.id.search_activity_parent_button, "field 'mParentButton'");
-        target.mSearchButton = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_search_button, "field 'mSearchButton'"), R.id.search_activity_search_button, "field 'mSearchButton'");
-        target.mFlowLayout = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_flow_layout, "field 'mFlowLayout'"), R.id.search_activity_flow_layout, "field 'mFlowLayout'");
-        target.mHistoryList = finder.castView((View) finder.findRequiredView(source, R.id.search_activity_history_list, "field 'mHistoryList'"), R.id.search_activity_history_list, "field 'mHistoryList'");
+        target.mSearchBar = finder.castView(finder.findRequiredView(source, R.id.search_activity_search_bar, "field 'mSearchBar'"), R.id.search_activity_search_bar, "field 'mSearchBar'");
+        target.mClearButton = finder.castView(finder.findRequiredView(source, R.id.search_activity_clear_query, "field 'mClearButton'"), R.id.search_activity_clear_query, "field 'mClearButton'");
+        target.mParentButton = finder.castView(finder.findRequiredView(source, R.id.search_activity_parent_button, "field 'mParentButton'"), R.id.search_activity_parent_button, "field 'mParentButton'");
+        target.mSearchButton = finder.castView(finder.findRequiredView(source, R.id.search_activity_search_button, "field 'mSearchButton'"), R.id.search_activity_search_button, "field 'mSearchButton'");
+        target.mFlowLayout = finder.castView(finder.findRequiredView(source, R.id.search_activity_flow_layout, "field 'mFlowLayout'"), R.id.search_activity_flow_layout, "field 'mFlowLayout'");
+        target.mHistoryList = finder.castView(finder.findRequiredView(source, R.id.search_activity_history_list, "field 'mHistoryList'"), R.id.search_activity_history_list, "field 'mHistoryList'");
         // mDeleteHistory is declared as a plain View, so no cast step is needed.
         target.mDeleteHistory = finder.findRequiredView(source, R.id.search_activity_delete_history, "field 'mDeleteHistory'");
 

@@ -24,12 +24,12 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
 
         // findRequiredView fails when the id is missing; castView checks the view's type against
         // the field. The quoted field name appears in either error.
-        target.mSearchBar = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_search_bar, "field 'mSearchBar'"), R.id.search_result_activity_search_bar, "field 'mSearchBar'");
-        target.mClearButton = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_clear_query, "field 'mClearButton'"), R.id.search_result_activity_clear_query, "field 'mClearButton'");
-        target.mParentButton = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_parent_button, "field 'mParentButton'"), R.id.search_result_activity_parent_button, "field 'mParentButton'");
-        target.mSearchButton = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_search_button, "field 'mSearchButton'"), R.id.search_result_activity_search_button, "field 'mSearchButton'");
-        target.viewPager = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_view_pager, "field 'viewPager'"), R.id.search_result_activity_view_pager, "field 'viewPager'");
-        target.tabs = finder.castView((View) finder.findRequiredView(source, R.id.search_result_activity_tabs, "field 'tabs'"), R.id.search_result_activity_tabs, "field 'tabs'");
+        target.mSearchBar = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_search_bar, "field 'mSearchBar'"), R.id.search_result_activity_search_bar, "field 'mSearchBar'");
+        target.mClearButton = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_clear_query, "field 'mClearButton'"), R.id.search_result_activity_clear_query, "field 'mClearButton'");
+        target.mParentButton = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_parent_button, "field 'mParentButton'"), R.id.search_result_activity_parent_button, "field 'mParentButton'");
+        target.mSearchButton = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_search_button, "field 'mSearchButton'"), R.id.search_result_activity_search_button, "field 'mSearchButton'");
+        target.viewPager = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_view_pager, "field 'viewPager'"), R.id.search_result_activity_view_pager, "field 'viewPager'");
+        target.tabs = finder.castView(finder.findRequiredView(source, R.id.search_result_activity_tabs, "field 'tabs'"), R.id.search_result_activity_tabs, "field 'tabs'");
 
         return unbinder;
     }

@@ -23,12 +23,12 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
 
         // findRequiredView fails on a missing id; castView verifies the view type for the field
         // named in the message.
-        target.etUsername = finder.castView((View) finder.findRequiredView(source, R.id.et_username, "field 'etUsername'"), R.id.et_username, "field 'etUsername'");
-        target.etPassword = finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
+        target.etUsername = finder.castView(finder.findRequiredView(source, R.id.et_username, "field 'etUsername'"), R.id.et_username, "field 'etUsername'");
+        target.etPassword = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
         // signUp is a plain View, so it is bound without a cast.
         target.signUp = finder.findRequiredView(source, R.id.sign_in_activity_sign_up, "field 'signUp'");
-        target.submit = finder.castView((View) finder.findRequiredView(source, R.id.sign_in_activity_submit_button, "field 'submit'"), R.id.sign_in_activity_submit_button, "field 'submit'");
-        target.signInHint = finder.castView((View) finder.findRequiredView(source, R.id.sign_in_activity_hint, "field 'signInHint'"), R.id.sign_in_activity_hint, "field 'signInHint'");
+        target.submit = finder.castView(finder.findRequiredView(source, R.id.sign_in_activity_submit_button, "field 'submit'"), R.id.sign_in_activity_submit_button, "field 'submit'");
+        target.signInHint = finder.castView(finder.findRequiredView(source, R.id.sign_in_activity_hint, "field 'signInHint'"), R.id.sign_in_activity_hint, "field 'signInHint'");
 
         return unbinder;
     }

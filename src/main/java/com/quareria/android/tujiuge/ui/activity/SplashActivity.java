@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             String json = JsonUtils.readFromFile("splash");
             if (json != null) {
-                SplashBackground sb = (SplashBackground) JsonUtils.parseSplashBackgroundList(json).get(0);
+                SplashBackground sb = JsonUtils.parseSplashBackgroundList(json).get(0);
                 Glide
                         .with(this)
                         .load("http://images.service.example/" + sb.path)
