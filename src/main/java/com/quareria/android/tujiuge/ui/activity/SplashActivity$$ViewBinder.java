@@ -14,8 +14,8 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements Vie
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         SplashActivity$$ViewBinder.SplashUnbinder<T> unbinder = this.createUnbinder(target);
-        target.versionInfo = finder.castView(finder.findRequiredView(source, R.id.splash_activity_version_info, "field \'versionInfo\'"), R.id.splash_activity_version_info, "field \'versionInfo\'");
-        target.background = finder.castView(finder.findRequiredView(source, R.id.splash_activity_background, "field \'background\'"), R.id.splash_activity_background, "field \'background\'");
+        target.versionInfo = finder.castView(finder.findRequiredView(source, R.id.splash_activity_version_info, "field 'versionInfo'"), R.id.splash_activity_version_info, "field 'versionInfo'");
+        target.background = finder.castView(finder.findRequiredView(source, R.id.splash_activity_background, "field 'background'"), R.id.splash_activity_background, "field 'background'");
         return unbinder;
     }
 
