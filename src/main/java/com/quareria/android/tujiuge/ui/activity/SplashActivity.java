@@ -89,13 +89,13 @@ public class SplashActivity extends BaseActivity {
         } else {
             String json = JsonUtils.readFromFile("splash");
             if (json != null) {
-                SplashBackground sb = JsonUtils.parseSplashBackgroundList(json).get(0);
+                SplashBackground splashBackground = JsonUtils.parseSplashBackgroundList(json).get(0);
                 Glide
                         .with(this)
-                        .load("http://images.service.example/" + sb.path)
+                        .load("http://images.service.example/" + splashBackground.path)
                         .centerCrop()
                         .into(background);
-                BackgroundDownloader.getInstance(this).downloadBackground("http://images.service.example/" + sb.path, "splash.jpg", sb.updatetag);
+                BackgroundDownloader.getInstance(this).downloadBackground("http://images.service.example/" + splashBackground.path, "splash.jpg", splashBackground.updatetag);
             }
         }
         new Thread(new Runnable() {
