@@ -51,8 +51,7 @@ public class NewFunnyPictureActivity extends NewContentActivity {
 
     @Override
     public void initContent() {
-        Intent intent = getIntent();
-        ArrayList<String> imagePaths = intent.getStringArrayListExtra("extra_new_funny_picture_activity");
+        ArrayList<String> imagePaths = getIntent().getStringArrayListExtra("extra_new_funny_picture_activity");
 
         imageView.setOnImageLoadListener(new LongImageCallbacks.OnImageLoadListener() {
             @Override

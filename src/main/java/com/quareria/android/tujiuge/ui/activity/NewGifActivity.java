@@ -50,9 +50,8 @@ public class NewGifActivity extends NewContentActivity {
 
     @Override
     public void initContent() {
-        Intent intent = getIntent();
         // This is null when the intent lacks the extra, and submit then returns at once.
-        gifPath = intent.getStringExtra("extra_new_gif_activity");
+        gifPath = getIntent().getStringExtra("extra_new_gif_activity");
         // This only previews. The upload reads the file at gifPath again.
         GlideGifUtils.createGifLoader(this).load(gifPath).into(imageView);
     }

@@ -49,9 +49,7 @@ public class PostItemPagerActivity extends DarkFullScreenActivity {
         // "positon", so senders must use exactly this string.
         int position = getIntent().getIntExtra("extra_post_item_pager_activity_positon", 0);
 
-        FragmentManager fm = getSupportFragmentManager();
-        PostPagerAdapter adapter = new PostPagerAdapter(fm, post);
-        mPager.setAdapter(adapter);
+        mPager.setAdapter(new PostPagerAdapter(getSupportFragmentManager(), post));
         // The current item is set after setAdapter, because before that there are no pages to
         // select.
         mPager.setCurrentItem(position);

@@ -54,9 +54,7 @@ public class RemoteDetailPagerActivity extends DarkFullScreenActivity {
         // Defaults to the first page when the extra is missing.
         int position = getIntent().getIntExtra("extra_remote_detail_pager_activity_position", 0);
 
-        FragmentManager fm = getSupportFragmentManager();
-        RemotePagerAdapter adapter = new RemotePagerAdapter(fm, images);
-        mPager.setAdapter(adapter);
+        mPager.setAdapter(new RemotePagerAdapter(getSupportFragmentManager(), images));
         mPager.setCurrentItem(position);
 
         // pageCount is fixed here. For example, opening at position 0 of 10 images shows "1/10".

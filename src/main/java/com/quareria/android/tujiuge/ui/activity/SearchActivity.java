@@ -253,8 +253,7 @@ public class SearchActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("search_history", MODE_PRIVATE);
         String oldHistory = sharedPreferences.getString("history", "暂无记录");
         String histories[] = oldHistory.split(",");
-        ArrayList<String> list = new ArrayList<>(Arrays.asList(histories));
-        return list;
+        return new ArrayList<>(Arrays.asList(histories));
     }
 
     @Override
