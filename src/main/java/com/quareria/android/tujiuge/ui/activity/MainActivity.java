@@ -88,10 +88,10 @@ public class MainActivity extends BaseActivity {
 
 
         //如果通知设置为开启，则启动 PollService
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The setting defaults to true, so polling is scheduled when the user has never changed
         // it.
-        boolean shouldPoll = sp.getBoolean(getString(R.string.settings_show_notification_key), true);
+        boolean shouldPoll = preferences.getBoolean(getString(R.string.settings_show_notification_key), true);
         if (shouldPoll) {
             PollService.schedulePolling(this, true);
         }
