@@ -5,7 +5,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import butterknife.BindView;

@@ -1,6 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;

@@ -1,7 +1,6 @@
 package com.quareria.android.tujiuge.ui.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 

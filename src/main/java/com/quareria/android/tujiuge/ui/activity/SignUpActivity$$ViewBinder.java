@@ -1,11 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RadioGroup;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
