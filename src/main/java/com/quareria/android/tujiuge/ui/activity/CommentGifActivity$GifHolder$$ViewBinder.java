@@ -1,9 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -18,12 +14,12 @@ public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivi
         GifHolderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws when the id is absent from source, and castView throws when the
         // view has another type. The "field '...'" text names the field in that error.
-        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_profile, "field 'profile'"), R.id.gif_item_profile, "field 'profile'");
-        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_nickname, "field 'nickname'"), R.id.gif_item_nickname, "field 'nickname'");
-        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_level, "field 'level'"), R.id.gif_item_level, "field 'level'");
-        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_publish_date, "field 'publishDate'"), R.id.gif_item_publish_date, "field 'publishDate'");
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_title, "field 'title'"), R.id.gif_item_title, "field 'title'");
-        target.image = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.gif_item_image, "field 'image'"), R.id.gif_item_image, "field 'image'");
+        target.profile = finder.castView(finder.findRequiredView(source, R.id.gif_item_profile, "field 'profile'"), R.id.gif_item_profile, "field 'profile'");
+        target.nickname = finder.castView(finder.findRequiredView(source, R.id.gif_item_nickname, "field 'nickname'"), R.id.gif_item_nickname, "field 'nickname'");
+        target.level = finder.castView(finder.findRequiredView(source, R.id.gif_item_level, "field 'level'"), R.id.gif_item_level, "field 'level'");
+        target.publishDate = finder.castView(finder.findRequiredView(source, R.id.gif_item_publish_date, "field 'publishDate'"), R.id.gif_item_publish_date, "field 'publishDate'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.gif_item_title, "field 'title'"), R.id.gif_item_title, "field 'title'");
+        target.image = finder.castView(finder.findRequiredView(source, R.id.gif_item_image, "field 'image'"), R.id.gif_item_image, "field 'image'");
         return unbinder;
     }
 

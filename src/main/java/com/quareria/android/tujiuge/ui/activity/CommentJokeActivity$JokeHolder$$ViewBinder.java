@@ -1,9 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -18,11 +14,11 @@ public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeAct
         JokeHolderUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
         // "field '...'" text names the field in that error.
-        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_profile, "field 'profile'"), R.id.joke_item_profile, "field 'profile'");
-        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_nickname, "field 'nickname'"), R.id.joke_item_nickname, "field 'nickname'");
-        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_level, "field 'level'"), R.id.joke_item_level, "field 'level'");
-        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_publish_date, "field 'publishDate'"), R.id.joke_item_publish_date, "field 'publishDate'");
-        target.content = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.joke_item_content, "field 'content'"), R.id.joke_item_content, "field 'content'");
+        target.profile = finder.castView(finder.findRequiredView(source, R.id.joke_item_profile, "field 'profile'"), R.id.joke_item_profile, "field 'profile'");
+        target.nickname = finder.castView(finder.findRequiredView(source, R.id.joke_item_nickname, "field 'nickname'"), R.id.joke_item_nickname, "field 'nickname'");
+        target.level = finder.castView(finder.findRequiredView(source, R.id.joke_item_level, "field 'level'"), R.id.joke_item_level, "field 'level'");
+        target.publishDate = finder.castView(finder.findRequiredView(source, R.id.joke_item_publish_date, "field 'publishDate'"), R.id.joke_item_publish_date, "field 'publishDate'");
+        target.content = finder.castView(finder.findRequiredView(source, R.id.joke_item_content, "field 'content'"), R.id.joke_item_content, "field 'content'");
         return unbinder;
     }
 

@@ -1,10 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -20,12 +15,12 @@ public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostAct
         // findRequiredView throws on a missing id, and castView throws on a wrong view type. The
         // "field '...'" text names the field in that error. The PostHolder constructor uses
         // imageRecycler, profile and nickname, so they must be bound by then.
-        target.profile = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_profile, "field 'profile'"), R.id.post_item_profile, "field 'profile'");
-        target.nickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_nickname, "field 'nickname'"), R.id.post_item_nickname, "field 'nickname'");
-        target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_level, "field 'level'"), R.id.post_item_level, "field 'level'");
-        target.publishDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_publish_date, "field 'publishDate'"), R.id.post_item_publish_date, "field 'publishDate'");
-        target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_title, "field 'title'"), R.id.post_item_title, "field 'title'");
-        target.imageRecycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.post_item_image_recycler_view, "field 'imageRecycler'"), R.id.post_item_image_recycler_view, "field 'imageRecycler'");
+        target.profile = finder.castView(finder.findRequiredView(source, R.id.post_item_profile, "field 'profile'"), R.id.post_item_profile, "field 'profile'");
+        target.nickname = finder.castView(finder.findRequiredView(source, R.id.post_item_nickname, "field 'nickname'"), R.id.post_item_nickname, "field 'nickname'");
+        target.level = finder.castView(finder.findRequiredView(source, R.id.post_item_level, "field 'level'"), R.id.post_item_level, "field 'level'");
+        target.publishDate = finder.castView(finder.findRequiredView(source, R.id.post_item_publish_date, "field 'publishDate'"), R.id.post_item_publish_date, "field 'publishDate'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.post_item_title, "field 'title'"), R.id.post_item_title, "field 'title'");
+        target.imageRecycler = finder.castView(finder.findRequiredView(source, R.id.post_item_image_recycler_view, "field 'imageRecycler'"), R.id.post_item_image_recycler_view, "field 'imageRecycler'");
         return unbinder;
     }
 

@@ -1,9 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -15,20 +11,20 @@ public class EditUserDataActivity$$ViewBinder<T extends EditUserDataActivity> ex
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     EditUserDataActivity$$ViewBinder.EditUserDataActivityUnbinder unbinder = (EditUserDataActivity$$ViewBinder.EditUserDataActivityUnbinder) super.bind(finder, target, source);
-    target.profileImage = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_profile_image, "field 'profileImage'"), R.id.edit_user_data_activity_profile_image, "field 'profileImage'");
-    target.level = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_level, "field 'level'"), R.id.edit_user_data_activity_level, "field 'level'");
-    target.uploadProfileImage = (View) finder.findRequiredView(source, R.id.upload_profile_image, "field 'uploadProfileImage'");
-    target.changePassword = (View) finder.findRequiredView(source, R.id.change_password, "field 'changePassword'");
-    target.tvUsername = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_username, "field 'tvUsername'"), R.id.edit_user_data_activity_username, "field 'tvUsername'");
-    target.tvGender = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_gender, "field 'tvGender'"), R.id.edit_user_data_activity_gender, "field 'tvGender'");
-    target.tvNickname = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_nickname, "field 'tvNickname'"), R.id.edit_user_data_activity_nickname, "field 'tvNickname'");
-    target.editNickname = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_nickname_edit, "field 'editNickname'"), R.id.edit_user_data_activity_nickname_edit, "field 'editNickname'");
-    target.tvQq = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_qq, "field 'tvQq'"), R.id.edit_user_data_activity_qq, "field 'tvQq'");
-    target.editQq = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_qq_edit, "field 'editQq'"), R.id.edit_user_data_activity_qq_edit, "field 'editQq'");
-    target.tvEmail = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_email, "field 'tvEmail'"), R.id.edit_user_data_activity_email, "field 'tvEmail'");
-    target.editEmail = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_email_edit, "field 'editEmail'"), R.id.edit_user_data_activity_email_edit, "field 'editEmail'");
-    target.tvRegTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_reg_time, "field 'tvRegTime'"), R.id.edit_user_data_activity_reg_time, "field 'tvRegTime'");
-    target.logoutButton = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit_user_data_activity_logout, "field 'logoutButton'"), R.id.edit_user_data_activity_logout, "field 'logoutButton'");
+    target.profileImage = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_profile_image, "field 'profileImage'"), R.id.edit_user_data_activity_profile_image, "field 'profileImage'");
+    target.level = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_level, "field 'level'"), R.id.edit_user_data_activity_level, "field 'level'");
+    target.uploadProfileImage = finder.findRequiredView(source, R.id.upload_profile_image, "field 'uploadProfileImage'");
+    target.changePassword = finder.findRequiredView(source, R.id.change_password, "field 'changePassword'");
+    target.tvUsername = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_username, "field 'tvUsername'"), R.id.edit_user_data_activity_username, "field 'tvUsername'");
+    target.tvGender = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_gender, "field 'tvGender'"), R.id.edit_user_data_activity_gender, "field 'tvGender'");
+    target.tvNickname = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_nickname, "field 'tvNickname'"), R.id.edit_user_data_activity_nickname, "field 'tvNickname'");
+    target.editNickname = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_nickname_edit, "field 'editNickname'"), R.id.edit_user_data_activity_nickname_edit, "field 'editNickname'");
+    target.tvQq = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_qq, "field 'tvQq'"), R.id.edit_user_data_activity_qq, "field 'tvQq'");
+    target.editQq = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_qq_edit, "field 'editQq'"), R.id.edit_user_data_activity_qq_edit, "field 'editQq'");
+    target.tvEmail = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_email, "field 'tvEmail'"), R.id.edit_user_data_activity_email, "field 'tvEmail'");
+    target.editEmail = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_email_edit, "field 'editEmail'"), R.id.edit_user_data_activity_email_edit, "field 'editEmail'");
+    target.tvRegTime = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_reg_time, "field 'tvRegTime'"), R.id.edit_user_data_activity_reg_time, "field 'tvRegTime'");
+    target.logoutButton = finder.castView(finder.findRequiredView(source, R.id.edit_user_data_activity_logout, "field 'logoutButton'"), R.id.edit_user_data_activity_logout, "field 'logoutButton'");
     return unbinder;
   }
 

@@ -1,8 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.view.View;
-import android.widget.EditText;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -14,8 +11,8 @@ public class FeedBackActivity$$ViewBinder<T extends FeedBackActivity> extends Up
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     FeedBackActivity$$ViewBinder.FeedBackActivityUnbinder unbinder = (FeedBackActivity$$ViewBinder.FeedBackActivityUnbinder) super.bind(finder, target, source);
-    target.content = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.feedback_content, "field 'content'"), R.id.feedback_content, "field 'content'");
-    target.contactInfo = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.feedback_contact_info, "field 'contactInfo'"), R.id.feedback_contact_info, "field 'contactInfo'");
+    target.content = finder.castView(finder.findRequiredView(source, R.id.feedback_content, "field 'content'"), R.id.feedback_content, "field 'content'");
+    target.contactInfo = finder.castView(finder.findRequiredView(source, R.id.feedback_contact_info, "field 'contactInfo'"), R.id.feedback_contact_info, "field 'contactInfo'");
     return unbinder;
   }
 
