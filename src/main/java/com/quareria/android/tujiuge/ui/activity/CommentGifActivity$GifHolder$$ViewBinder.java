@@ -2,13 +2,14 @@ package com.quareria.android.tujiuge.ui.activity;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.quareria.android.tujiuge.R;
 
 /**
  * Binds GifHolder's six views from the item layout by id.
  */
-public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivity.GifHolder> implements butterknife.internal.ViewBinder<T> {
+public class CommentGifActivity$GifHolder$$ViewBinder<T extends CommentGifActivity.GifHolder> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         GifHolderUnbinder<T> unbinder = createUnbinder(target);

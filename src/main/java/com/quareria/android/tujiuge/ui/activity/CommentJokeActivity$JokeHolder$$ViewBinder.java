@@ -2,13 +2,14 @@ package com.quareria.android.tujiuge.ui.activity;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.quareria.android.tujiuge.R;
 
 /**
  * Binds JokeHolder's five views from the item layout by id.
  */
-public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeActivity.JokeHolder> implements butterknife.internal.ViewBinder<T> {
+public class CommentJokeActivity$JokeHolder$$ViewBinder<T extends CommentJokeActivity.JokeHolder> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         JokeHolderUnbinder<T> unbinder = createUnbinder(target);

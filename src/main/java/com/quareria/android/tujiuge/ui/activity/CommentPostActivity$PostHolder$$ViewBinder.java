@@ -2,13 +2,14 @@ package com.quareria.android.tujiuge.ui.activity;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.quareria.android.tujiuge.R;
 
 /**
  * Binds PostHolder's six views, including the thumbnail RecyclerView, from the item layout by id.
  */
-public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostActivity.PostHolder> implements butterknife.internal.ViewBinder<T> {
+public class CommentPostActivity$PostHolder$$ViewBinder<T extends CommentPostActivity.PostHolder> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         PostHolderUnbinder<T> unbinder = createUnbinder(target);
