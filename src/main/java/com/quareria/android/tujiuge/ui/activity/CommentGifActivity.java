@@ -129,7 +129,7 @@ public class CommentGifActivity extends BaseCommentActivity {
             // position is ignored, so every bind shows the gif from the intent. Only a profileimg
             // containing ".jpg" is fetched; null or any other value shows default_user.
             if (CommentGifActivity.this.gif.profileimg == null || !CommentGifActivity.this.gif.profileimg.contains(".jpg")) {
-                Glide.with(CommentGifActivity.this).load(Integer.valueOf(R.drawable.default_user)).into(this.profile);
+                Glide.with(CommentGifActivity.this).load(R.drawable.default_user).into(this.profile);
             } else {
                 Glide.with(CommentGifActivity.this).load("http://app.backend.example/member_upload/profileimg/" + CommentGifActivity.this.gif.profileimg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.profile);
             }

@@ -116,7 +116,7 @@ public class CommentJokeActivity extends BaseCommentActivity {
             // position is ignored. Only a profileimg containing ".jpg" is fetched; null or any
             // other value shows default_user.
             if (CommentJokeActivity.this.joke.profileimg == null || !CommentJokeActivity.this.joke.profileimg.contains(".jpg")) {
-                Glide.with(CommentJokeActivity.this).load(Integer.valueOf(R.drawable.default_user)).into(this.profile);
+                Glide.with(CommentJokeActivity.this).load(R.drawable.default_user).into(this.profile);
             } else {
                 Glide.with(CommentJokeActivity.this).load("http://app.backend.example/member_upload/profileimg/" + CommentJokeActivity.this.joke.profileimg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.profile);
             }

@@ -75,7 +75,7 @@ public class CommentPostActivity extends BaseCommentActivity {
             // position is ignored. Only a profileimg containing ".jpg" is fetched; null or any
             // other value shows default_user.
             if (CommentPostActivity.this.post.profileimg == null || !CommentPostActivity.this.post.profileimg.contains(".jpg")) {
-                Glide.with(CommentPostActivity.this).load(Integer.valueOf(R.drawable.default_user)).into(this.profile);
+                Glide.with(CommentPostActivity.this).load(R.drawable.default_user).into(this.profile);
             } else {
                 Glide.with(CommentPostActivity.this).load("http://app.backend.example/member_upload/profileimg/" + CommentPostActivity.this.post.profileimg).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(this.profile);
             }
