@@ -162,9 +162,9 @@ public class CommentGifActivity extends BaseCommentActivity {
             // UserActivity with gif.username. Other ids do nothing.
             switch (v.getId()) {
                 case R.id.gif_item_image:
-                    Intent data = new Intent(CommentGifActivity.this, GifDetailActivity.class);
-                    data.putExtra("extra_gif_detail_activity", CommentGifActivity.this.gif);
-                    CommentGifActivity.this.startActivity(data);
+                    Intent detailIntent = new Intent(CommentGifActivity.this, GifDetailActivity.class);
+                    detailIntent.putExtra("extra_gif_detail_activity", CommentGifActivity.this.gif);
+                    CommentGifActivity.this.startActivity(detailIntent);
                     return;
                 case R.id.gif_item_nickname:
                     Intent intent = new Intent(CommentGifActivity.this, UserActivity.class);
@@ -172,9 +172,9 @@ public class CommentGifActivity extends BaseCommentActivity {
                     CommentGifActivity.this.startActivity(intent);
                     return;
                 case R.id.gif_item_profile:
-                    Intent intent2 = new Intent(CommentGifActivity.this, UserActivity.class);
-                    intent2.putExtra("extra_user_activity_username", CommentGifActivity.this.gif.username);
-                    CommentGifActivity.this.startActivity(intent2);
+                    Intent profileIntent = new Intent(CommentGifActivity.this, UserActivity.class);
+                    profileIntent.putExtra("extra_user_activity_username", CommentGifActivity.this.gif.username);
+                    CommentGifActivity.this.startActivity(profileIntent);
                     return;
                 default:
                     return;

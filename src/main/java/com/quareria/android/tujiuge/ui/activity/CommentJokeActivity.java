@@ -136,9 +136,9 @@ public class CommentJokeActivity extends BaseCommentActivity {
                     CommentJokeActivity.this.startActivity(intent);
                     return;
                 case R.id.joke_item_profile:
-                    Intent intent2 = new Intent(CommentJokeActivity.this, UserActivity.class);
-                    intent2.putExtra("extra_user_activity_username", CommentJokeActivity.this.joke.username);
-                    CommentJokeActivity.this.startActivity(intent2);
+                    Intent profileIntent = new Intent(CommentJokeActivity.this, UserActivity.class);
+                    profileIntent.putExtra("extra_user_activity_username", CommentJokeActivity.this.joke.username);
+                    CommentJokeActivity.this.startActivity(profileIntent);
                     return;
                 default:
                     return;

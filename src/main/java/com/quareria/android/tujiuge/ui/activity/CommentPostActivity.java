@@ -104,9 +104,9 @@ public class CommentPostActivity extends BaseCommentActivity {
                     CommentPostActivity.this.startActivity(intent);
                     return;
                 case R.id.post_item_profile:
-                    Intent intent2 = new Intent(CommentPostActivity.this, UserActivity.class);
-                    intent2.putExtra("extra_user_activity_username", CommentPostActivity.this.post.username);
-                    CommentPostActivity.this.startActivity(intent2);
+                    Intent profileIntent = new Intent(CommentPostActivity.this, UserActivity.class);
+                    profileIntent.putExtra("extra_user_activity_username", CommentPostActivity.this.post.username);
+                    CommentPostActivity.this.startActivity(profileIntent);
                     return;
                 default:
                     return;
