@@ -135,11 +135,11 @@ public class CommentGifActivity extends BaseCommentActivity {
             }
             // width and height are strings and must parse as decimal ints, or parseInt throws
             // NumberFormatException.
-            int[] parts = computeImageSize(Integer.parseInt(CommentGifActivity.this.gif.width), Integer.parseInt(CommentGifActivity.this.gif.height));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(parts[0], parts[1]);
-            int dp = MyApplication.dpToPx(2.0f);
+            int[] imageSize = computeImageSize(Integer.parseInt(CommentGifActivity.this.gif.width), Integer.parseInt(CommentGifActivity.this.gif.height));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageSize[0], imageSize[1]);
+            int margin = MyApplication.dpToPx(2.0f);
             // 2 dp on the left, top and right, and 8 dp below.
-            lp.setMargins(dp, dp, dp, MyApplication.dpToPx(8.0f));
+            lp.setMargins(margin, margin, margin, MyApplication.dpToPx(8.0f));
             this.image.setLayoutParams(lp);
             CommentGifActivity.this.imageLoader.load("http://app.backend.example/" + CommentGifActivity.this.gif.imgurl).into(this.image);
             this.nickname.setText(CommentGifActivity.this.gif.nickname);
