@@ -152,7 +152,7 @@ public class CommentGifActivity extends BaseCommentActivity {
         private int[] computeImageSize(int width, int height) {
             // Example: screenWidth 1080 and dpToPx(32) = 96 give 984; a 400x300 GIF becomes 984 x
             // 738. The int cast truncates any fraction of the height.
-            float targetWidth = (float) (MyApplication.screenWidth - MyApplication.dpToPx(32.0f));
+            float targetWidth = MyApplication.screenWidth - MyApplication.dpToPx(32.0f);
             return new int[]{(int) targetWidth, (int) (targetWidth / width * height)};
         }
 
