@@ -64,7 +64,7 @@ public class CommentGifActivity extends BaseCommentActivity {
 
     @Override
     public void loadPage(int page, final boolean refresh) {
-        // Of the two overloads of a, the one taking a Throwable reports onLoadFailed. The other
+        // Of the two callbacks, the one taking a Throwable reports onLoadFailed. The other
         // passes result and the refresh flag to onCommentsLoaded.
         ApiClient.getGifComments(this.gif.id, page, new Callback<List<Comment>>() {
             @Override
