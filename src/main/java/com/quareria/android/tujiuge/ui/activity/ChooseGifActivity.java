@@ -81,18 +81,18 @@ public class ChooseGifActivity extends UpEnabledActivity {
     }
 
     private ArrayList<String> queryImagePaths() {
-        Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ArrayList<String> list = new ArrayList<>();
         String[] projection = {MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
-        Cursor cursor = getContentResolver().query(mImageUri, projection, null, null, null);
+        Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
 
         if (cursor != null) {
-            int ci = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
             while (cursor.moveToNext()) {
-                String path = cursor.getString(ci);
+                String path = cursor.getString(dataColumnIndex);
                 list.add(path);
             }
 
@@ -109,13 +109,13 @@ public class ChooseGifActivity extends UpEnabledActivity {
             private long diff;
 
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return compareFiles((String) obj1, (String) obj2);
+            public int compare(Object lhs, Object rhs) {
+                return compareFiles((String) lhs, (String) rhs);
             }
 
-            public int compareFiles(String obj1, String obj2) {
-                file1 = new File(obj1);
-                file2 = new File(obj2);
+            public int compareFiles(String firstPath, String secondPath) {
+                file1 = new File(firstPath);
+                file2 = new File(secondPath);
                 diff = file1.lastModified() - file2.lastModified();
 
                 if (diff > 0) return -1;

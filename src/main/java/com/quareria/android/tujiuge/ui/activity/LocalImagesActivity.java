@@ -90,11 +90,11 @@ public class LocalImagesActivity extends UpEnabledActivity {
     }
 
     private ArrayList<String> queryLocalImages() {
-        final Uri IMAGES_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        final Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ArrayList<String> imagePaths = new ArrayList<>();
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         // A null cursor yields an empty list.
-        Cursor cursorImages = getContentResolver().query(IMAGES_URI, projection, null, null, null);
+        Cursor cursorImages = getContentResolver().query(imagesUri, projection, null, null, null);
         if (cursorImages != null) {
             int columnIndexData = cursorImages.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             while (cursorImages.moveToNext()) {
@@ -120,9 +120,9 @@ public class LocalImagesActivity extends UpEnabledActivity {
                 return compareByModified((String) lhs, (String) rhs);
             }
 
-            public int compareByModified(String str1, String str2) {
-                firstFile = new File(str1);
-                secondFile = new File(str2);
+            public int compareByModified(String firstPath, String secondPath) {
+                firstFile = new File(firstPath);
+                secondFile = new File(secondPath);
 
                 // Compares signs instead of casting the long difference to int, which could
                 // overflow. Example: 2000 vs 1000 gives 1000 > 0, so -1 and the first file goes
