@@ -110,7 +110,7 @@ public class LocalImagesActivity extends UpEnabledActivity {
      * Sorts the given list in place and returns that same list, newest first.
      */
     private List<String> sortByModifiedTime(List<String> list) {
-        Collections.sort((List<String>) list, new Comparator() {
+        Collections.sort(list, new Comparator() {
             private File firstFile;
             private File secondFile;
             private long timeDifference;
