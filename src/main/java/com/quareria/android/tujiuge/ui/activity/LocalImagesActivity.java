@@ -69,8 +69,7 @@ public class LocalImagesActivity extends UpEnabledActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> tmpImages = queryLocalImages();
-                final List<String> sortedImages = sortByModifiedTime(tmpImages);
+                final List<String> sortedImages = sortByModifiedTime(queryLocalImages());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
