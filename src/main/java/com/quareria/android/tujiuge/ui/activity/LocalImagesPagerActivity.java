@@ -1,6 +1,5 @@
 package com.quareria.android.tujiuge.ui.activity;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
@@ -39,8 +38,7 @@ public class LocalImagesPagerActivity extends DarkFullScreenActivity {
         int position = getIntent()
                 .getIntExtra("extra_local_images_pager_activity_position", 0);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        LocalImagesPagerAdapter adapter = new LocalImagesPagerAdapter(fragmentManager, imagePaths);
+        LocalImagesPagerAdapter adapter = new LocalImagesPagerAdapter(getSupportFragmentManager(), imagePaths);
         mPager.setAdapter(adapter);
 
         // Set after the adapter so the index refers to pages that exist.
