@@ -55,7 +55,7 @@ public class FeedBackActivity extends UpEnabledActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean ret = true;
+        boolean consumed = true;
 
         switch (item.getItemId()) {
             case R.id.menu_item_submit:
@@ -91,11 +91,11 @@ public class FeedBackActivity extends UpEnabledActivity {
                 }
                 break;
             default:
-                ret = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return ret;
+        return consumed;
     }
 
     @Override
