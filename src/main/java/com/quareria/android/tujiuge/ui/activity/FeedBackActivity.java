@@ -64,8 +64,8 @@ public class FeedBackActivity extends UpEnabledActivity {
                 if (view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                String str = content.getText().toString().trim();
-                if (str.length() < 5) {
+                String feedbackText = content.getText().toString().trim();
+                if (feedbackText.length() < 5) {
                     ToastUtils.showToast(this, "不能少于5个字哦");
                 } else {
                     String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -74,14 +74,13 @@ public class FeedBackActivity extends UpEnabledActivity {
                     try {
                         feedback.put("date", date);
                         feedback.put("contactInfo", info);
-                        feedback.put("content", str);
+                        feedback.put("content", feedbackText);
                         feedback.put("model", Build.MODEL);
                         feedback.put("manufacturer", Build.MANUFACTURER);
                         feedback.put("system_version", Build.VERSION.RELEASE);
                         PackageManager pm = getPackageManager();
                         PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-                        str = pi.versionName;
-                        feedback.put("software_version", str);
+                        feedback.put("software_version", pi.versionName);
 
                         uploadTask = new FeedbackUploadTask(feedback.toString());
                         uploadTask.execute();
