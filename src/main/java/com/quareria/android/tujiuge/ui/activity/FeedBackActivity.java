@@ -129,12 +129,12 @@ public class FeedBackActivity extends UpEnabledActivity {
                 conn.setRequestProperty("Content-Length", "" + bytes.length);
                 out = conn.getOutputStream();
                 out.write(bytes);
-                byte[] b = new byte[512];
+                byte[] buffer = new byte[512];
                 StringBuffer sb = new StringBuffer();
                 in = conn.getInputStream();
-                int n;
-                while ((n = in.read(b, 0,512)) != -1) {
-                    sb.append(new String(b, 0, n));
+                int bytesRead;
+                while ((bytesRead = in.read(buffer, 0,512)) != -1) {
+                    sb.append(new String(buffer, 0, bytesRead));
                 }
                 response = sb.toString();
                 in.close();
