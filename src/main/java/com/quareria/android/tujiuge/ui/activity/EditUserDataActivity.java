@@ -163,8 +163,8 @@ public class EditUserDataActivity extends UpEnabledActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
-                List<String> path = data.getStringArrayListExtra("select_result");
-                File sourceFile = new File(path.get(0));
+                List<String> paths = data.getStringArrayListExtra("select_result");
+                File sourceFile = new File(paths.get(0));
                 File destFile;
                 File dir = new File(Environment.getExternalStorageDirectory(), "tujiuge");
                 if (!dir.exists()) {
