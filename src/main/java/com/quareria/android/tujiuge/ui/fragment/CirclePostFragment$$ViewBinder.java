@@ -13,10 +13,10 @@ import com.quareria.android.tujiuge.R;
 public class CirclePostFragment$$ViewBinder<T extends CirclePostFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     CirclePostViewUnbinder<T> unbinder = createUnbinder(target);
-    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.circle_content_fragment_recycler_view, "field \'recyclerView\'"), R.id.circle_content_fragment_recycler_view, "field \'recyclerView\'");
-    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.circle_content_fragment_refresh_view, "field \'refreshLayout\'"), R.id.circle_content_fragment_refresh_view, "field \'refreshLayout\'");
-    target.spinKit = finder.castView(finder.findRequiredView(source, R.id.spin_kit, "field \'spinKit\'"), R.id.spin_kit, "field \'spinKit\'");
-    target.fabUpward = finder.castView(finder.findRequiredView(source, R.id.fab_upward, "field \'fabUpward\'"), R.id.fab_upward, "field \'fabUpward\'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.circle_content_fragment_recycler_view, "field 'recyclerView'"), R.id.circle_content_fragment_recycler_view, "field 'recyclerView'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.circle_content_fragment_refresh_view, "field 'refreshLayout'"), R.id.circle_content_fragment_refresh_view, "field 'refreshLayout'");
+    target.spinKit = finder.castView(finder.findRequiredView(source, R.id.spin_kit, "field 'spinKit'"), R.id.spin_kit, "field 'spinKit'");
+    target.fabUpward = finder.castView(finder.findRequiredView(source, R.id.fab_upward, "field 'fabUpward'"), R.id.fab_upward, "field 'fabUpward'");
     return unbinder;
   }
 

@@ -14,11 +14,11 @@ import com.quareria.android.tujiuge.R;
 public class DiscoveryFragment$$ViewBinder<T extends DiscoveryFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     DiscoveryViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mSearchBar = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_search_bar, "field \'mSearchBar\'"), R.id.discovery_fragment_search_bar, "field \'mSearchBar\'");
-    target.activeUsersRecyclerView = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_active_users_recycler_view, "field \'activeUsersRecyclerView\'"), R.id.discovery_fragment_active_users_recycler_view, "field \'activeUsersRecyclerView\'");
-    target.activeUsersMore = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_active_users_more, "field \'activeUsersMore\'"), R.id.discovery_fragment_active_users_more, "field \'activeUsersMore\'");
-    target.categoryRecyclerView = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_category_recycler_view, "field \'categoryRecyclerView\'"), R.id.discovery_fragment_category_recycler_view, "field \'categoryRecyclerView\'");
-    target.statusBarHolder = finder.findRequiredView(source, R.id.status_bar_holder, "field \'statusBarHolder\'");
+    target.mSearchBar = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_search_bar, "field 'mSearchBar'"), R.id.discovery_fragment_search_bar, "field 'mSearchBar'");
+    target.activeUsersRecyclerView = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_active_users_recycler_view, "field 'activeUsersRecyclerView'"), R.id.discovery_fragment_active_users_recycler_view, "field 'activeUsersRecyclerView'");
+    target.activeUsersMore = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_active_users_more, "field 'activeUsersMore'"), R.id.discovery_fragment_active_users_more, "field 'activeUsersMore'");
+    target.categoryRecyclerView = finder.castView(finder.findRequiredView(source, R.id.discovery_fragment_category_recycler_view, "field 'categoryRecyclerView'"), R.id.discovery_fragment_category_recycler_view, "field 'categoryRecyclerView'");
+    target.statusBarHolder = finder.findRequiredView(source, R.id.status_bar_holder, "field 'statusBarHolder'");
     return unbinder;
   }
 
